@@ -1,0 +1,9 @@
+package com.alvelia.sdk.utils;
+
+/**
+ * SVIP检查结果回调
+ *
+ */
+public interface USChecksSvipCallback {
+	public void svipResult();
+}

@@ -1,0 +1,218 @@
+package com.fenrelia.voice;
+
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.fenrelia.IHttpHandler;
+import com.fenrelia.KYPlatform;
+import com.fenrelia.Utils;
+
+import java.io.File;
+import java.util.Map;
+
+public class VoiceUtils {
+    static MediaPlayer mPlayer = null;
+	private static MediaRecorder mRecorder = null;
+    private static String fileName = null;
+    static float mVolume = 1.0f;
+    //设置音量
+    public static void setVoiceVolume(final String volume) {
+    	float v = Float.parseFloat(volume);
+    	mVolume = v;
+        Utils.runOnMain(new Handler.Callback() {        	
+			@Override
+			public boolean handleMessage(Message arg0) {
+                if (mPlayer != null) {
+                	mPlayer.setVolume(mVolume, mVolume);
+                }
+				return true;
+			}
+		});
+    }
+    
+    //开始录音
+	public static void startVoice(String path) {
+	    File file = new File(path);
+	    Log.d(KYPlatform.TAG, (new StringBuilder()).append(file.getParentFile().exists()).append(",").append(file.getParentFile().getAbsolutePath()).toString());
+	    if(!file.getParentFile().exists())
+        {
+        	(new File(file.getParentFile().getAbsolutePath())).mkdirs();
+        }
+	    Log.d(KYPlatform.TAG, (new StringBuilder()).append(file.getParentFile().exists()).append(",").append(file.getParentFile().getAbsolutePath()).toString());
+    	if (path != null && !path.equals("")) {
+    		fileName = path;
+    	}
+        Utils.runOnMain(new Handler.Callback() {
+        	@Override
+            public boolean handleMessage(Message arg0) 
+        	{        		
+	            try {
+	            	
+	            	mRecorder = new MediaRecorder();
+	                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+	                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+	                mRecorder.setOutputFile(fileName);
+	                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+	                mRecorder.prepare();
+	                mRecorder.start();
+	            } catch (Exception e) {
+	                Log.e(KYPlatform.TAG, "prepare() failed");
+	                if(mRecorder != null)
+	            	{
+	            		try
+		            	{
+			            	mRecorder.stop();
+			                mRecorder.release();
+		            	}
+		            	catch(Exception eStop)
+		            	{
+		            		
+		            	}
+		                mRecorder = null;
+	                }
+	            }
+	            return false;
+        	}
+		});
+	  
+        return;
+    }
+	public static Boolean stopVoice() {
+		Boolean b = false;
+		if(mRecorder != null)
+		{
+	        Utils.runOnMain( new Handler.Callback() {
+				@Override
+				public boolean handleMessage(Message arg0) {
+		            mRecorder.stop();
+		            mRecorder.release();
+		            mRecorder = null;
+		            File f = new File(fileName);
+		            Log.d(KYPlatform.TAG,"file exits:"+fileName +"," + f.exists() + ",size:" + f.length());
+		            KYPlatform.callback(174,"");
+					return false;
+				}
+			});
+	        b = true;
+		}
+		return b;
+    }
+	
+	public static Boolean playVoice(final String fileName) {
+		File f = new File(fileName);
+		final Boolean exits = f.exists();
+        Utils.runOnMain(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message arg0) {
+	        	if(exits)
+	        	{
+	        		try {
+			        	Log.d(KYPlatform.TAG, "playVoice:" + fileName + ", exits:" + String.valueOf(exits));
+			        	mPlayer = MediaPlayer.create(Utils.getContext(), Uri.parse(fileName));
+						mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {							
+							@Override
+							public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+								return false;
+							}
+						});
+						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer arg0) {
+					        	KYPlatform.callback(173,"");
+							}
+						});
+			            mPlayer.setVolume(1, 1);
+			            mPlayer.start();
+			            mPlayer.setVolume(mVolume, mVolume);
+					} catch (Exception e) {
+					}
+	        	}
+				return false;
+			}
+		});
+        return true;
+    }
+	
+	
+	public static Boolean delFile(final String filepath) {
+		Utils.runOnMain(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message arg0) {	
+	            Log.d(KYPlatform.TAG, "delFile to :" + filepath);
+	            File file = new File(filepath);  
+	            if (file.exists()) {  
+	                boolean isDel = file.delete();
+	                return isDel;
+	            }
+				return false;
+			}
+		});
+		return true;
+    }
+	
+	public static void upload(final String serverPath, Map<String, File> files, Map<String, String> params)
+	{
+        Log.d(KYPlatform.TAG, "start upload to :" + serverPath);
+		Utils.postAsyn(serverPath,params,files,
+			new IHttpHandler(){        	
+				@Override
+				public void onComplete(int code, Object obj) {
+			        Log.d(KYPlatform.TAG, "upload complete :" + serverPath);
+			        KYPlatform.callback(171, (new StringBuilder()).append(String.valueOf(code)).append(",").append(obj.toString()).toString());
+				}
+	    	}
+		);
+	}
+	public static void download(final String remotePath,final String filePath)
+	{
+        Log.d(KYPlatform.TAG, "download :" + remotePath + "," + filePath);
+		Utils.downloadAsyn(remotePath,filePath,
+			new IHttpHandler(){        	
+				@Override
+				public void onComplete(int code, Object obj) {
+			        Log.d(KYPlatform.TAG, "download complete :" + remotePath + "," + filePath);
+			        KYPlatform.callback(172, (new StringBuilder()).append(String.valueOf(code)).append(",").append(filePath).toString());
+				}
+	    	}
+		);
+	}
+	
+	public static void uploadPicture(final  String serverPath, Map<String, File> files, Map<String, String> params)
+	{
+        Log.d(KYPlatform.TAG, "start upload to :" + serverPath);
+        final String finalServerPath = serverPath;
+        final String finalLocalFile  = files.get("file_png").toString();
+		Utils.postAsyn(serverPath,params, files,
+			new IHttpHandler(){        	
+				@Override
+				public void onComplete(int code, Object obj) {
+			        Log.d(KYPlatform.TAG, "upload complete :" + finalServerPath);
+			        KYPlatform.callback(193, (new StringBuilder()).append(finalServerPath).append(",").append(finalLocalFile).append(",").append(obj.toString()).toString() );
+				}
+	    	}
+		);
+	}
+	public static void downloadPicture(final String remotePath,final String filePath)
+	{
+        Log.d(KYPlatform.TAG, "download :" + remotePath + "," + filePath);
+		Utils.downloadAsyn(remotePath,filePath,
+			new IHttpHandler(){        	
+				@Override
+				public void onComplete(int code, Object obj) {
+			        Log.d(KYPlatform.TAG, "download complete :" + remotePath + "," + filePath);
+			        KYPlatform.callback(194, (new StringBuilder()).append(remotePath).append(",").append(filePath).append(",").append(obj.toString()).toString() );
+				}
+	    	}
+		);
+	}
+	public static void playVoiceStop() {
+        if (mPlayer != null && mPlayer.isPlaying()) {
+        	mPlayer.stop();
+        	mPlayer.reset();
+        }
+	}
+}
