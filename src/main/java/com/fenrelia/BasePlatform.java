@@ -446,7 +446,7 @@ public class BasePlatform {
 	
 	public String setBrightness(final String[] args) {
 		print("###setBrightness");
-		final float bright = Float.parseFloat(args[0]);
+		final float bright = Float.parseFloat(args[1]);
 		Utils.runOnMain(new Handler.Callback() {
 			
 			@Override
@@ -1023,7 +1023,7 @@ public class BasePlatform {
     	                }
 
     	                //解析群取的人ID
-    	                String[] msgList = msg.split("|");
+    	                String[] msgList = msg.split("\\|");
     	                if (msgList.length > 0) {
     	                    for (String s : msgList) {
     	                        String[] msgChildList = s.split(",");

@@ -325,6 +325,9 @@ public class KYPlatform {
 				case JS_GET_BRIGHTNESS:{
 					ret =((BasePlatform)getPlatform()).getBrightness(params);
 				}break;
+				case JS_SET_BRIGHTNESS:{
+					ret =((BasePlatform)getPlatform()).setBrightness(params);
+				}break;
 				case JS_INITSDK:{
 					ret =((BasePlatform)getPlatform()).initSDK(params);
 				}break;

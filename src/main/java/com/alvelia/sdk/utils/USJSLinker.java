@@ -209,7 +209,7 @@ public class USJSLinker {
 			MultipartEntity reqEntity = new MultipartEntity();
 			reqEntity.addPart("uploadfile", title1);
 			//filePost
-			String url = "http://sdk.support.example/api/post.php?ac=file&GameId=7890&DitchId=110110&Platform=1203";
+			String url = com.alvelia.sdk.USUrlEnvSet.URL_BASE + "post.php?ac=file&GameId=7890&DitchId=110110&Platform=1203";
 			USHttpReq.doRequest(url, reqEntity);
 		}
 		return ret;

@@ -1,0 +1,29 @@
+package com.alvelia.sdk.utils;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * 日志文件GZip压缩
+ */
+public class USGZipUtil {
+	/**
+	 * 把文件 path 压缩为 path + ".gzip"
+	 * @param path 要压缩的文件
+	 * @throws IOException 文件不存在或读写失败
+	 */
+	public static void compress(String path) throws IOException {
+		try (InputStream in = new FileInputStream(path);
+				OutputStream out = new GZIPOutputStream(new FileOutputStream(path + ".gzip"))) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+/** Stand-in for the iFlytek speech SDK (not served by any registry): one piece of recognised text (JSON). */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+
+    private final String json;
+
+    public RecognizerResult(String json) {
+        this.json = json;
+    }
+
+    public String getResultString() {
+        return json;
+    }
+}
