@@ -105,7 +105,8 @@ public class SupportServer {
         } else if (page.equals("post.php") && ac.equals("get_msg") && signed(q, "platformid", "serverid", "roleid", "uid")) {
             answer = "{\"num\":" + unread.getOrDefault(q.get("uid"), 0) + "}";
         } else if (page.equals("svip.php") && signed(q, "platform", "server_id", "role_id", "user_number")) {
-            int svip = Double.parseDouble(q.getOrDefault("c_money", "0")) >= svipCharge ? 1 : 0;
+            String money = q.getOrDefault("c_money", "");
+            int svip = !money.isEmpty() && Double.parseDouble(money) >= svipCharge ? 1 : 0;
             answer = "{\"statu\":" + svip + ",\"is_auth\":" + svip + "}";
         } else if (Arrays.asList("question.php", "svip_page.php", "chat.php").contains(page)
                 && signed(q, "platformid", "serverid", "roleid", "uid")) {

@@ -49,13 +49,13 @@ public class CommonSdkFactory {
         return QdPlatInfo.config("qdCommonSdkInfo", "version");
     }
 
-    /** For tests: the params of the last call of that action, or null. */
+    /** For tests: the params of the last call of that action (empty when it had none), or null when not called. */
     public static Map<String, Object> getLastParams(int action) {
         return sdk == null ? null : sdk.lastParams.get(action);
     }
 
     public void doCallFunc(int action, String sParam, Map<String, Object> params, Object extra) {
-        lastParams.put(action, params == null ? null : new HashMap<>(params));
+        lastParams.put(action, params == null ? new HashMap<>() : new HashMap<>(params));
         switch (action) {
             case 1: // init
                 appid = String.valueOf(params.get("appid"));

@@ -77,7 +77,7 @@ public class BasePlatform {
 	
 	public String getValue(String[] args) {
 		String result = "";
-		if(args.length<1) {
+		if(args.length<2) {
 			result = "";
 		} else if(args[1].equals("imei")) {
 			result = this.getImei();
@@ -96,7 +96,7 @@ public class BasePlatform {
 	}
 	
     public String setClipBoard(final String[] args){
-    	if(args.length>=1) {
+    	if(args.length>1) {
 	    	Utils.runOnMain(new Handler.Callback() {
 				
 				@Override
@@ -495,7 +495,7 @@ public class BasePlatform {
 				break;
 			}
 			print("###现在的电池电量："+temp+"是否在充电："+batStaString);
-            bat = String.format("%s#@\\$%s",String.valueOf(temp), batStaString);
+            bat = String.format("%s#@$%s",String.valueOf(temp), batStaString);
 		}catch(Exception e){
 			
 		}
@@ -1278,7 +1278,7 @@ public class BasePlatform {
         	 * @return
         	 */
         	public String setScreenOrientation(final String[] args){
-				if(_app == null || args.length < 1){
+				if(_app == null || args.length < 2){
 					return "";
 				}
 				if("0".equals(args[1])){

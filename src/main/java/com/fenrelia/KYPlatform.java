@@ -232,7 +232,7 @@ public class KYPlatform {
 		return _platform;
 	}
 	private static String[] paramStr2List(String paramStr ){
-		return paramStr.split("#@\\$");
+		return paramStr.split("#@\\$", -1);
 	}
 
 	/** 返回键按下时通知JS */

@@ -98,6 +98,7 @@ public class PictureUtils {
 
     /** 按扩展名保存为 PNG 或 JPEG，自动创建目录 */
     public static void savaBitmapForPath(Bitmap bitmap, String path) {
+        if (bitmap == null) return; // ratio/createBitmap give null for a picture they cannot read
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
