@@ -12,7 +12,6 @@ import com.alvelia.sdk.utils.USHttpReq;
 import com.alvelia.sdk.utils.USListener;
 import com.alvelia.sdk.utils.USMakeLog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -52,16 +51,7 @@ class USMessage {
         onDestroy();
         USMakeLog.d(TAG, "Alvelia Message: start checking");
 
-        Map<String, String> msgParams = new HashMap<String, String>();
-        USUserInfo info = USUserInfo.getInstance();
-        String _gameid = info.output(msgParams, "gameid", "gameid");
-        String _platformid = info.output(msgParams, "pid", "platformid");
-        String _serverid = info.output(msgParams, "serverid", "serverid");
-        String _roleid = info.output(msgParams, "roleid", "roleid");
-        String _uid = info.output(msgParams, "uid", "uid");
-        info.output(msgParams, "ditchid", "ditchid");
-        String _key = info.output("key");
-        msgParams.put("sign", USHttpReq.md5(_gameid + _platformid + _serverid + _roleid + _uid + _key));
+        Map<String, String> msgParams = USUrlEnvSet.userParams();
         msgParams.put("ac", AC);
 
         if (showView != null) {

@@ -38,9 +38,9 @@ public class USUrlEnvSet {
     }
 
     /**
-     * 页面地址，带上玩家参数和 sign = md5(gameid + platformid + serverid + roleid + uid + key)
+     * 玩家参数，带上 sign = md5(gameid + platformid + serverid + roleid + uid + key)
      */
-    private static String genPageURL(String page) {
+    static Map<String, String> userParams() {
         USUserInfo info = USUserInfo.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         String _gameid = info.output(params, "gameid", "gameid");
@@ -55,6 +55,11 @@ public class USUrlEnvSet {
         info.output(params, "charge", "charge");
         info.output(params, "sdkver", "SdkVersion");
         params.put("sign", USHttpReq.md5(_gameid + _platformid + _serverid + _roleid + _uid + info.output("key")));
-        return URL_BASE + page + "?" + USHttpReq.genUrlString(params);
+        return params;
+    }
+
+    /** 页面地址，带上玩家参数 */
+    private static String genPageURL(String page) {
+        return URL_BASE + page + "?" + USHttpReq.genUrlString(userParams());
     }
 }
