@@ -8,10 +8,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.obvifen.commonsdk.BinderLayer;
-import com.obvifen.commonsdk.CommonSdkFactory;
 import com.obvifen.commonsdk.ICommonCallback;
 import com.obvifen.commonsdk.IPlugin;
-import com.obvifen.commonsdk.QCentroSDK;
 import com.obvifen.sourcecodes.QdConfigIni;
 
 import java.util.HashMap;
@@ -49,9 +47,7 @@ public class QdPluginExample {
         settle();
         plugin.preLogin();
         settle();
-        QCentroSDK.setPaid(true); // the player pays 1000 through the channel SDK: SVIP
-        CommonSdkFactory.getSdk(activity, print).doCallFunc(7, null, Map.of("price", "1000"), null);
-        QCentroSDK.setPaid(false);
+        server.setSvipCharge(0); // on this server every player is SVIP
         plugin.onEnterServer(Map.of("sid", "1", "rid", "r1", "platformUserId", "u1", "roleLevel", "10",
                 "roleName", "Hero", "vip", "2"));
         server.addReply("u1"); // an unread reply for the player
