@@ -184,7 +184,7 @@ public class BasePlatform {
 	        return capitalize(model);
 	    } else {
 	    	StringBuilder result = new StringBuilder();
-	        return result.append(capitalize(manufacturer)).append(model).toString();
+	        return result.append(capitalize(manufacturer)).append(" ").append(model).toString();
 	    }
 	} 
 	

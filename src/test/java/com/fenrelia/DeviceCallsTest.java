@@ -51,8 +51,7 @@ public class DeviceCallsTest extends GameTestBase {
         assertEquals("Samsung SM-G9", call("71"));
         ShadowBuild.setModel("MI 8");
         ShadowBuild.setManufacturer("xiaomi");
-        String name = call("1002", "dev_name");
-        assertTrue(name, name.startsWith("Xiaomi") && name.endsWith("MI 8"));
+        assertEquals("Xiaomi MI 8", call("1002", "dev_name"));
 
         WifiInfo wi = ShadowWifiInfo.newInstance();
         shadowOf(wi).setMacAddress("11:22:33:44:55:66");

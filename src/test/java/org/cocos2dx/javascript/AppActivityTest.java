@@ -1,7 +1,10 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
 
 import com.fenrelia.KYPlatform;
 import com.fenrelia.Utils;
@@ -21,5 +24,13 @@ public class AppActivityTest extends GameTestBase {
             assertTrue(code + " in " + output(), output().contains(
                     "#evalString:onNative(\"{\\\"code\\\":\\\"" + code + "\\\",\\\"vals\\\":\\\"\\\"}\")"));
         }
+
+        // 屏幕尺寸、夜间模式变化由游戏自己处理：112 到达 JS，界面不重建
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.screenWidthDp += 100;
+        config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        controller.configurationChange(config);
+        assertSame(app, controller.get());
+        assertEquals(1, callbacks(112).size());
     }
 }
