@@ -261,14 +261,13 @@ public class BasePlatform {
 		                Toast.makeText(this._app.getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 		                return;
 		            }
+		            cursor.moveToFirst();
+		            String picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		            cursor.close();
 		            if(HeadImageCutType == 3){
-		            	String picPath = uri.getPath();
 		            	changePictureSize(picPath);
 	        			
 		            } else {
-		            	cursor.moveToFirst();
-		                String picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		                cursor.close();
 		            	PictureUtils.startCropImageActivity(this._app,picPath,HeadImagePath,HeadImageSize,HeadImageCutType);
 
 		            }
@@ -1040,7 +1039,7 @@ public class BasePlatform {
     	                }
     	                File localFile1 = new File(localPath);
     	                files.put("ky_file", localFile1);
-    	                VoiceUtils.upload(remotePath, files, msgParams);
+    	                VoiceUtils.uploadPicture(remotePath, files, msgParams);
     	            } else {
     	                Log.e(KYPlatform.TAG, "uploadFile, the local file is not exits.");
     	            }
@@ -1061,7 +1060,7 @@ public class BasePlatform {
     	        if (args.length > 2) {
     	            String remotePath = args[1];
     	            String localPath = args[2];
-    	            VoiceUtils.download(remotePath, localPath);
+    	            VoiceUtils.downloadPicture(remotePath, localPath);
     	        } else {
     	            Log.e(KYPlatform.TAG, "downloadFile error params.");
     	        }

@@ -4,13 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.fenrelia.cutpicture.CutPictureAty;
 import com.fenrelia.voice.VoiceXFUtils;
@@ -33,6 +38,7 @@ import java.util.List;
 import org.cocos2dx.javascript.GameTestBase;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -161,7 +167,7 @@ public class MediaFilesTest extends GameTestBase {
     }
 
     @Test
-    public void downloadsFilesAndPicturesWith172() throws Exception {
+    public void downloadsFilesWith172AndPicturesWith194() throws Exception {
         String url = http();
         File voice = new File(app.getFilesDir(), "dl/a/v.amr");
         File pic = new File(app.getFilesDir(), "dl/b/p.png");
@@ -170,9 +176,9 @@ public class MediaFilesTest extends GameTestBase {
         call("55", url + "/f", voice.getPath());
         assertEquals("0," + voice, await(172, 1).get(0));
         call("68", url + "/f", pic.getPath());
-        assertEquals("0," + pic, await(172, 2).get(1));
+        assertEquals(url + "/f," + pic + "," + pic, await(194, 1).get(0));
         call("55", url + "/none", lost.getPath());
-        assertEquals("1," + lost, await(172, 3).get(2));
+        assertEquals("1," + lost, await(172, 2).get(1));
         assertEquals("VOICE", new String(Files.readAllBytes(voice.toPath())));
         assertEquals("VOICE", new String(Files.readAllBytes(pic.toPath())));
         assertFalse(lost.exists());
@@ -183,7 +189,8 @@ public class MediaFilesTest extends GameTestBase {
         String url = http() + "/up";
         File pic = picture("up/p.png", 400, 200);
         call("67", url, pic.getPath(), "100,50");
-        assertEquals("0,ok", await(171, 1).get(0));
+        assertEquals(url + "," + pic + ",ok", await(193, 1).get(0));
+        assertTrue(callbacks(171).isEmpty());
         assertEquals("100x50", size(pic));
         String sent = new String(Files.readAllBytes(pic.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(bodies.get(0).contains(sent));
@@ -221,11 +228,36 @@ public class MediaFilesTest extends GameTestBase {
                 new Intent().setData(Uri.fromFile(picture("album/a.png", 400, 300))));
         assertEquals("200x150", size(head));
 
+        // 相册返回 content Uri：按游标里的文件路径缩放
+        Gallery.path = picture("album/g.png", 500, 500).getPath();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        call("65");
+        album = shadowOf(app).getNextStartedActivityForResult();
+        shadowOf(app).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("250x250", size(head));
+
         call("65");
         album = shadowOf(app).getNextStartedActivityForResult();
         shadowOf(app).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.ralnovio.mx.album/9")));
         assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the system gallery: each of its Uris names the file in MediaStore.Images.Media.DATA */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

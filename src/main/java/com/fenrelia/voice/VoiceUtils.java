@@ -185,7 +185,7 @@ public class VoiceUtils {
 	{
         Log.d(KYPlatform.TAG, "start upload to :" + serverPath);
         final String finalServerPath = serverPath;
-        final String finalLocalFile  = files.get("file_png").toString();
+        final String finalLocalFile  = files.get("ky_file").toString();
 		Utils.postAsyn(serverPath,params, files,
 			new IHttpHandler(){        	
 				@Override
