@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,8 +48,7 @@ public class JGShare {
 	}
 
 	public static void getPlatformList(String[] args) {
-		JShareInterface.getPlatformList();
-		KYPlatform.callback(231,"");
+		KYPlatform.callback(231, TextUtils.join(",", JShareInterface.getPlatformList()));
 	}
 
 	public static void isClientValid(String[] args) {

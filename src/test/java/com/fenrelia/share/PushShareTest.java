@@ -23,8 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 public class PushShareTest extends GameTestBase {
 
     private void share(String platform, String type) {
-        call("1042", platform, type, "title", "text", "http://game/x", "/sdcard/a.png", "img", "music.mp3",
+        share(platform, type, "text");
+    }
+
+    private void share(String platform, String type, String text) {
+        call("1042", platform, type, "title", text, "http://game/x", "/sdcard/a.png", "img", "music.mp3",
                 "http://game/m", "/sdcard/v.mp4", "http://game/v", "/sdcard/f.txt", "http://game/f", "http://game/app");
+    }
+
+    /** installs a platform's client app on the device */
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -71,12 +84,8 @@ public class PushShareTest extends GameTestBase {
     @Test
     public void sharePlatformsAnswerPerPlatform() {
         call("1040");
-        assertEquals(List.of(""), callbacks(231));
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(app.getPackageManager()).installPackage(qq);
+        assertEquals(List.of("Wechat,WechatMoments,WechatFavorite,QQ,QZone,SinaWeibo,SinaWeiboMessage"), callbacks(231));
+        install("com.tencent.mobileqq");
         for (int p = 1; p <= 7; p++) {
             call("1041", "" + p);
             call("1043", "" + p);
@@ -88,6 +97,12 @@ public class PushShareTest extends GameTestBase {
 
     @Test
     public void shareSendsSupportedTypesAndRefusesOthers() {
+        share("1", "1"); // WeChat not installed
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        install("com.sina.weibo");
+        share("1", "1", ""); // a text share with no text
         share("1", "1"); // WeChat text
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         share("4", "1"); // QQ has no text share
@@ -97,11 +112,14 @@ public class PushShareTest extends GameTestBase {
         share("5", "8"); // QZone video
         share("7", "4"); // Weibo message: link only
         share("7", "1");
-        assertEquals(List.of("1", "0", "1", "0", "1", "1", "0"), callbacks(233));
+        assertEquals(List.of("0", "0", "1", "0", "1", "0", "1", "1", "0"), callbacks(233));
     }
 
     @Test
     public void authorizationIsKeptUntilRemoved() {
+        call("1044"); // WeChat not installed
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
+        install("com.tencent.mm");
         call("1045", "1");
         call("1047"); // not authorised: no user info
         assertTrue(callbacks(238).isEmpty());

@@ -35,6 +35,7 @@ public class JShareInterface {
 
     private static final int ERR_SHARE_PARAMS = 40001;
     private static final int ERR_NOT_AUTHORIZED = 40002;
+    private static final int ERR_CLIENT_NOT_INSTALLED = 40009;
 
     private static final long TOKEN_EXPIRES_IN = 7200;
 
@@ -82,12 +83,24 @@ public class JShareInterface {
         return platforms.get(name).isSupportAuthorize();
     }
 
-    /** Completes when the params for the platform were built with a share type; else reports an error. */
+    /**
+     * Completes when the platform's client app is installed and the params for the platform were built with a share type
+     * and the field that type needs; else reports an error.
+     */
     public static void share(String name, ShareParams params, PlatActionListener listener) {
         Platform platform = platforms.get(name);
+        if (!isClientValid(name)) {
+            listener.onError(platform, ACTION_SHARE, ERR_CLIENT_NOT_INSTALLED, new Throwable(name + " client is not installed"));
+            return;
+        }
         if (params == null || params.getShareType() == 0) {
             listener.onError(platform, ACTION_SHARE, ERR_SHARE_PARAMS,
                     new Throwable("no share params of a supported type for " + name));
+            return;
+        }
+        String missing = missingField(params);
+        if (missing != null) {
+            listener.onError(platform, ACTION_SHARE, ERR_SHARE_PARAMS, new Throwable("share type " + params.getShareType() + " needs " + missing));
             return;
         }
         if (debugMode) {
@@ -98,7 +111,33 @@ public class JShareInterface {
         listener.onComplete(platform, ACTION_SHARE, data);
     }
 
+    /** The field that the share type needs when it is empty (1 text, 2 image, 3 link, 4 music, 5 video), else null. */
+    private static String missingField(ShareParams params) {
+        switch (params.getShareType()) {
+            case 1:
+                return empty(params.getText()) ? "text" : null;
+            case 2:
+                return empty(params.getImagePath()) && empty(params.getImageUrl()) && params.getImageData() == null ? "an image" : null;
+            case 3:
+            case 4:
+                return empty(params.getUrl()) ? "a url" : null;
+            case 5:
+                return empty(params.getUrl()) && empty(params.getVideoPath()) ? "a video url or path" : null;
+            default:
+                return null;
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** Authorises through the platform's client app: an error when it is not installed. */
     public static void authorize(String name, AuthListener listener) {
+        if (!isClientValid(name)) {
+            listener.onError(platforms.get(name), ACTION_AUTHORIZING, ERR_CLIENT_NOT_INSTALLED, new Throwable(name + " client is not installed"));
+            return;
+        }
         AccessTokenInfo token = new AccessTokenInfo(UUID.randomUUID().toString().replace("-", ""),
                 TOKEN_EXPIRES_IN, openid(name));
         authorized.put(name, token);

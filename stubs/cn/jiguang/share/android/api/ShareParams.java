@@ -25,6 +25,30 @@ public class ShareParams {
         this.shareType = shareType;
     }
 
+    String getText() {
+        return text;
+    }
+
+    String getUrl() {
+        return url;
+    }
+
+    String getImagePath() {
+        return imagePath;
+    }
+
+    String getImageUrl() {
+        return imageUrl;
+    }
+
+    Bitmap getImageData() {
+        return imageData;
+    }
+
+    String getVideoPath() {
+        return videoPath;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
