@@ -648,7 +648,7 @@ public class XQSDKPlatform extends BasePlatform {
             public boolean handleMessage(Message msg) {
 
                 String logPath = _app.getFilesDir().getAbsolutePath() + File.separator + "bztxLog";
-                alveliaSDK.startQuesPage(_app);
+                alveliaSDK.startQuesPage(_app, logPath);
                 return false;
             }
         });

@@ -115,7 +115,9 @@ public class AlveliaSdkTest extends GameTestBase {
         login();
         call("25", "setPlayerInfo", "r1", "nick", "30", "0", "s1", "sn", "un", "5", "user", "0", "0", "2000", "0");
         call("61");
-        assertTrue(started(USWebview.class).getStringExtra("url").startsWith(USUrlEnvSet.URL_BASE + "question.php?"));
+        Intent page = started(USWebview.class);
+        assertTrue(page.getStringExtra("url").startsWith(USUrlEnvSet.URL_BASE + "question.php?"));
+        assertEquals(new File(app.getFilesDir(), "bztxLog").getPath(), page.getStringExtra("filePath"));
         call("62");
         String url = started(USWebview.class).getStringExtra("url");
         assertTrue(url, url.startsWith(USUrlEnvSet.URL_BASE + "svip_page.php?") && url.contains("charge=2000") && url.contains("username=nick"));
@@ -171,8 +173,10 @@ public class AlveliaSdkTest extends GameTestBase {
 
     @Test
     public void pageJavaScriptInterface() throws Exception {
-        File log = new File(app.getFilesDir(), "game.log");
-        Files.write(log.toPath(), "game log\n".getBytes());
+        File log = new File(app.getFilesDir(), "game.log"); // 日志文件夹：其中的文件按名字顺序上传
+        log.mkdirs();
+        Files.write(new File(log, "b.log").toPath(), "second\n".getBytes());
+        Files.write(new File(log, "a.log").toPath(), "first\n".getBytes());
         USWebview w = questionPage(log.getPath());
         USJSLinker js = (USJSLinker) shadowOf(web(w)).getJavascriptInterface("USJSLinker");
         assertEquals("SUCCESS", js.ObvifenJSLinker("toastMessage", "hi"));
@@ -189,7 +193,8 @@ public class AlveliaSdkTest extends GameTestBase {
         assertEquals("FAIL", js.ObvifenJSLinker("nothing", "x"));
         assertEquals("SUCCESS", js.ObvifenJSLinker("getLogFiles"));
         byte[] up = server().getUploadedLog();
-        assertEquals("game log\n", new String(new GZIPInputStream(new ByteArrayInputStream(up)).readAllBytes()));
+        assertEquals("first\nsecond\n", new String(new GZIPInputStream(new ByteArrayInputStream(up)).readAllBytes()));
+        for (File f : log.listFiles()) f.delete();
         log.delete();
         assertEquals("FAIL", js.ObvifenJSLinker("getLogFiles"));
     }
