@@ -6,6 +6,7 @@ package cn.jiguang.share.android.api;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jiguang.share.android.model.AccessTokenInfo;
@@ -115,21 +116,17 @@ public class JShareInterface {
     private static String missingField(ShareParams params) {
         switch (params.getShareType()) {
             case 1:
-                return empty(params.getText()) ? "text" : null;
+                return TextUtils.isEmpty(params.getText()) ? "text" : null;
             case 2:
-                return empty(params.getImagePath()) && empty(params.getImageUrl()) && params.getImageData() == null ? "an image" : null;
+                return TextUtils.isEmpty(params.getImagePath()) && TextUtils.isEmpty(params.getImageUrl()) && params.getImageData() == null ? "an image" : null;
             case 3:
             case 4:
-                return empty(params.getUrl()) ? "a url" : null;
+                return TextUtils.isEmpty(params.getUrl()) ? "a url" : null;
             case 5:
-                return empty(params.getUrl()) && empty(params.getVideoPath()) ? "a video url or path" : null;
+                return TextUtils.isEmpty(params.getUrl()) && TextUtils.isEmpty(params.getVideoPath()) ? "a video url or path" : null;
             default:
                 return null;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 
     /** Authorises through the platform's client app: an error when it is not installed. */
