@@ -114,8 +114,9 @@ public class BasePlatform {
     
     public String getClipBoard(String[] args){
     	ClipboardManager clip = (ClipboardManager)_app.getSystemService(Context.CLIPBOARD_SERVICE); 
-    	ClipData.Item item = clip.getPrimaryClip().getItemAt(0);
-    	String message = item.getText().toString();
+    	ClipData data = clip.getPrimaryClip();
+    	CharSequence text = data == null || data.getItemCount() == 0 ? null : data.getItemAt(0).getText();
+    	String message = text == null ? "" : text.toString();
     	print(message);
     	print("###getClipBoard"+message);
         return message;
@@ -261,9 +262,13 @@ public class BasePlatform {
 		                Toast.makeText(this._app.getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 		                return;
 		            }
-		            cursor.moveToFirst();
-		            String picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		            cursor.close();
+		            String picPath;
+		            try {
+		            	cursor.moveToFirst();
+		            	picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		            } finally {
+		            	cursor.close();
+		            }
 		            if(HeadImageCutType == 3){
 		            	changePictureSize(picPath);
 	        			
@@ -960,7 +965,7 @@ public class BasePlatform {
 				return false;
 			}
 		});
-        return "" +  VoiceXFUtils.StopXFVoic();
+        return "" + true;
     }
     	/********************* 设置音量*********************************/
 
@@ -998,7 +1003,7 @@ public class BasePlatform {
     	    			return msg;
     	                
     	    		}catch(Exception e){
-    	    			
+    	    			msg = "";
     	    		}
         	  
     	    	}
@@ -1207,8 +1212,6 @@ public class BasePlatform {
     				this.HeadImageCutType = Integer.parseInt(args[3]);
 
     			}
-    			this.HeadImageCutType = 3;
-    			this.selectCamera = false;
         		if(this.selectCamera){
     				PictureUtils.startCamera(this._app);
     			} else {
@@ -1229,7 +1232,6 @@ public class BasePlatform {
     		    float saH = (float) SizeH / srcHeight;
     		    Matrix matrix = new Matrix();  
     		    matrix.setScale(saW, saH);
-    		    matrix.setScale(0.5f, 0.5f); // 压缩50%  
     		    
     		    Bitmap finalBitmap = Bitmap.createBitmap(bm, 0, 0, srcWidth, srcHeight,  
     		            matrix, true); 

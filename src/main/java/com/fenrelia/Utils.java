@@ -224,11 +224,9 @@ public class Utils {
 			dir.mkdirs();
 			File dest = new File(dir, src.getName());
 			if (!dest.getCanonicalPath().equals(src.getCanonicalPath())) {
-				InputStream in = new FileInputStream(src);
-				OutputStream out = new FileOutputStream(dest);
-				copy(in, out);
-				in.close();
-				out.close();
+				try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+					copy(in, out);
+				}
 			}
 
 			try {
@@ -257,6 +255,7 @@ public class Utils {
 			public void run() {
 				int error = IHttpHandler.ERR_EXCEPTION;
 				String obj;
+				HttpURLConnection conn = null;
 				try {
 					MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 					if (params != null) {
@@ -271,15 +270,15 @@ public class Utils {
 					}
 					HttpEntity entity = builder.build();
 
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(15 * 1000);
 					conn.setReadTimeout(30 * 1000);
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-					OutputStream os = conn.getOutputStream();
-					entity.writeTo(os);
-					os.close();
+					try (OutputStream os = conn.getOutputStream()) {
+						entity.writeTo(os);
+					}
 
 					int code = conn.getResponseCode();
 					if (code == HttpURLConnection.HTTP_OK) {
@@ -290,9 +289,12 @@ public class Utils {
 					} else {
 						obj = "HTTP " + code;
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					obj = e.toString();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				handler.onComplete(error, obj);
 			}
@@ -306,8 +308,9 @@ public class Utils {
 			public void run() {
 				int error = IHttpHandler.ERR_EXCEPTION;
 				String obj;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(15 * 1000);
 					conn.setReadTimeout(30 * 1000);
 					int code = conn.getResponseCode();
@@ -316,19 +319,23 @@ public class Utils {
 						if (file.getParentFile() != null) {
 							file.getParentFile().mkdirs();
 						}
-						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file);
-						copy(in, out);
-						out.close();
-						in.close();
+						try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+							copy(in, out);
+						} catch (IOException e) {
+							file.delete();
+							throw e;
+						}
 						obj = path;
 						error = IHttpHandler.NO_ERROR;
 					} else {
 						obj = "HTTP " + code;
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					obj = e.toString();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				handler.onComplete(error, obj);
 			}

@@ -58,6 +58,10 @@ public class XQSDKPlatform extends BasePlatform {
 
                     // 初始化成功后调用
                     print("sdk do init success");
+                    if (!_initCompelte) {
+                        _initCompelte = true;
+                        chkComplete();
+                    }
                     CommonSdkFactory.getSdk(_app, callback)
                             .doCallFunc(3000, null, null, null);
 
@@ -168,7 +172,7 @@ public class XQSDKPlatform extends BasePlatform {
                     // 支付结果
                     String paytype = params.getString("type");
                     String msg = params.getString("pay_msg");
-                    String extra = String.format(paytype + "#@$" + msg);
+                    String extra = paytype + "#@$" + msg;
                     KYPlatform.callback(189, extra);
 
                     break;
@@ -351,8 +355,6 @@ public class XQSDKPlatform extends BasePlatform {
     private void callInit() {
         _initFailed = false;
         bzSdkInit();
-        _initCompelte = true;
-        chkComplete();
     }
 
     private void bzSdkInit() {

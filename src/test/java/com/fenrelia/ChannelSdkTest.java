@@ -60,7 +60,7 @@ public class ChannelSdkTest extends GameTestBase {
         }
         int inits = callbacks(141).size();
         call("21");
-        assertTrue(callbacks(141).size() > inits);
+        assertEquals(inits + 1, callbacks(141).size()); // reported once, when the retried init succeeds
         call("22");
         assertTrue(last(143).startsWith("game_id=" + code + "&uid="));
         assertEquals(1, callbacks(142).size());

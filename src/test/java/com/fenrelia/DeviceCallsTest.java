@@ -267,6 +267,8 @@ public class DeviceCallsTest extends GameTestBase {
         ClipboardManager cb = service(Context.CLIPBOARD_SERVICE);
         assertEquals("copied", cb.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("copied", call("1004"));
+        cb.clearPrimaryClip();
+        assertEquals("", call("1004"));
     }
 
     @Test

@@ -103,7 +103,9 @@ public class MediaFilesTest extends GameTestBase {
         assertEquals("false", call("51"));
         call("50", voice.getPath());
         assertTrue(voice.getParentFile().isDirectory());
-        assertEquals("true", call("51"));
+        assertEquals("true", KYPlatform.jsCall("51"));
+        assertEquals("true", KYPlatform.jsCall("51")); // again before the main thread stopped it
+        idle();
         assertEquals("false", call("51"));
         assertEquals(1, callbacks(174).size());
     }
@@ -132,15 +134,19 @@ public class MediaFilesTest extends GameTestBase {
         call("58", "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(1, callbacks(173).size());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
     public void stopPlayingEndsWithout173() throws IOException {
-        playWav(500);
+        String wav = playWav(500);
         call("59");
         assertFalse(players.get(0).isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(callbacks(173).isEmpty());
+        call("52", wav); // the next voice replaces the stopped player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
     }
 
     @Test
@@ -220,13 +226,13 @@ public class MediaFilesTest extends GameTestBase {
     @Test
     public void customCutSavesTheAlbumPictureResizedToTheHeadImagePath() throws IOException {
         File head = new File(app.getFilesDir(), "head/h.png");
-        call("65", "0", head.getPath(), "1", "120");
+        call("65", "0", head.getPath(), "3", "120");
         IntentForResult album = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals(11002, album.requestCode);
         shadowOf(app).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture("album/a.png", 400, 300))));
-        assertEquals("200x150", size(head));
+        assertEquals("120x120", size(head));
 
         // 相册返回 content Uri：按游标里的文件路径缩放
         Gallery.path = picture("album/g.png", 500, 500).getPath();
@@ -235,13 +241,23 @@ public class MediaFilesTest extends GameTestBase {
         album = shadowOf(app).getNextStartedActivityForResult();
         shadowOf(app).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        assertEquals("250x250", size(head));
+        assertEquals("120x120", size(head));
 
         call("65");
         album = shadowOf(app).getNextStartedActivityForResult();
         shadowOf(app).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.ralnovio.mx.album/9")));
         assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+
+        // 选了相机、裁切类型 1：打开相机，拍好后进裁切页面
+        call("63", "camera");
+        call("65", "0", head.getPath(), "1", "120");
+        IntentForResult camera = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(app).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(CutPictureAty.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(head.getPath(), crop.intent.getStringExtra("imagepath"));
     }
 
     /** the system gallery: each of its Uris names the file in MediaStore.Images.Media.DATA */

@@ -184,7 +184,7 @@ public class JGShare {
 			print("error:" + errorCode + ",msg:" + error);
 			if (handler != null) {
 				Message msg = handler.obtainMessage();
-				msg.obj = "分享失败:" + error.getMessage() + "---" + errorCode;
+				msg.obj = "分享失败:" + (error != null ? error.getMessage() : "") + "---" + errorCode;
 				handler.sendMessage(msg);
 				KYPlatform.callback(233, "0");
 			}
@@ -679,7 +679,7 @@ public class JGShare {
 		sp.setTitle(shareTitle);
 		sp.setText(shareText);
 		sp.setUrl(shareUrl);
-		sp.setMusicUrl(shareMusicPath);
+		sp.setMusicUrl(shareMusicUrl);
 		sp.setImagePath(shareImagePath);
 		return sp;
 	}
@@ -690,7 +690,7 @@ public class JGShare {
 		sp.setTitle(shareTitle);
 		sp.setText(shareText);
 		sp.setUrl(shareUrl);
-		sp.setMusicUrl(shareMusicPath);
+		sp.setMusicUrl(shareMusicUrl);
 		sp.setImageUrl(shareImageUrl);
 		return sp;
 	}
@@ -783,7 +783,7 @@ public class JGShare {
 
 	public static ShareParams SinaText() {
 		ShareParams sp = new ShareParams();
-		sp.setShareType(2);
+		sp.setShareType(1);
 		sp.setText(shareText);
 		sp.setImagePath(shareImagePath);
 		return sp;

@@ -66,11 +66,14 @@ public class VoiceUtils {
 	            		try
 		            	{
 			            	mRecorder.stop();
-			                mRecorder.release();
 		            	}
 		            	catch(Exception eStop)
 		            	{
 		            		
+		            	}
+		            	finally
+		            	{
+		            		mRecorder.release();
 		            	}
 		                mRecorder = null;
 	                }
@@ -88,7 +91,14 @@ public class VoiceUtils {
 	        Utils.runOnMain( new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message arg0) {
-		            mRecorder.stop();
+					if (mRecorder == null) {
+						return false;
+					}
+		            try {
+		            	mRecorder.stop();
+		            } catch (RuntimeException e) {
+		            	// 刚开始就停止时没有录到声音，录音机照样释放
+		            }
 		            mRecorder.release();
 		            mRecorder = null;
 		            File f = new File(fileName);
@@ -112,6 +122,9 @@ public class VoiceUtils {
 	        	{
 	        		try {
 			        	Log.d(KYPlatform.TAG, "playVoice:" + fileName + ", exits:" + String.valueOf(exits));
+			        	if (mPlayer != null) {
+			        		mPlayer.release();
+			        	}
 			        	mPlayer = MediaPlayer.create(Utils.getContext(), Uri.parse(fileName));
 						mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {							
 							@Override
@@ -122,6 +135,10 @@ public class VoiceUtils {
 						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer arg0) {
+								arg0.release();
+								if (mPlayer == arg0) {
+									mPlayer = null;
+								}
 					        	KYPlatform.callback(173,"");
 							}
 						});
@@ -134,7 +151,7 @@ public class VoiceUtils {
 				return false;
 			}
 		});
-        return true;
+        return exits;
     }
 	
 	

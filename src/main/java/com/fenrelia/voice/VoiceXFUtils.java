@@ -207,9 +207,8 @@ public class VoiceXFUtils {
 	    public static void systemWav2Amr(final String inPath,final String outPath ,final String lastText){
 	        new Thread(new Runnable() {
 	            public void run() {
-	                try {
-	                    FileInputStream fileInputStream = new FileInputStream(inPath);
-	                    FileOutputStream fileoutputStream = new FileOutputStream(outPath);
+	                try (FileInputStream fileInputStream = new FileInputStream(inPath);
+	                     FileOutputStream fileoutputStream = new FileOutputStream(outPath)) {
 
 	                    Class clazz = Class.forName("android.media.AmrInputStream");
 

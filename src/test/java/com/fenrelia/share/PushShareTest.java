@@ -112,7 +112,9 @@ public class PushShareTest extends GameTestBase {
         share("5", "8"); // QZone video
         share("7", "4"); // Weibo message: link only
         share("7", "1");
-        assertEquals(List.of("0", "0", "1", "0", "1", "0", "1", "1", "0"), callbacks(233));
+        share("4", "6"); // QQ music: its network URL
+        call("1042", "6", "1", "title", "text", "", "", "", "", "", "", "", "", "", ""); // Weibo text, no picture
+        assertEquals(List.of("0", "0", "1", "0", "1", "0", "1", "1", "0", "1", "1"), callbacks(233));
     }
 
     @Test

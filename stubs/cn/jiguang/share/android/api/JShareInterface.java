@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.URLUtil;
 
 import cn.jiguang.share.android.model.AccessTokenInfo;
 import cn.jiguang.share.android.model.UserInfo;
@@ -112,7 +113,7 @@ public class JShareInterface {
         listener.onComplete(platform, ACTION_SHARE, data);
     }
 
-    /** The field that the share type needs when it is empty (1 text, 2 image, 3 link, 4 music, 5 video), else null. */
+    /** The field that the share type needs when it is empty (1 text, 2 image, 3 link, 4 music: a link and the music's network URL, 5 video), else null. */
     private static String missingField(ShareParams params) {
         switch (params.getShareType()) {
             case 1:
@@ -120,8 +121,9 @@ public class JShareInterface {
             case 2:
                 return TextUtils.isEmpty(params.getImagePath()) && TextUtils.isEmpty(params.getImageUrl()) && params.getImageData() == null ? "an image" : null;
             case 3:
-            case 4:
                 return TextUtils.isEmpty(params.getUrl()) ? "a url" : null;
+            case 4:
+                return TextUtils.isEmpty(params.getUrl()) || !URLUtil.isNetworkUrl(params.getMusicUrl()) ? "a url and a music url" : null;
             case 5:
                 return TextUtils.isEmpty(params.getUrl()) && TextUtils.isEmpty(params.getVideoPath()) ? "a video url or path" : null;
             default:

@@ -45,6 +45,10 @@ public class ShareParams {
         return imageData;
     }
 
+    String getMusicUrl() {
+        return musicUrl;
+    }
+
     String getVideoPath() {
         return videoPath;
     }
