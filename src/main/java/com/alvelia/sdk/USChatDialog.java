@@ -108,6 +108,7 @@ public class USChatDialog extends Activity implements OnClickListener {
         USMakeLog.d(TAG, "Get Service Number: start asking");
 
         mContext = context;
+        count = 2;
 
         msgParams = new HashMap<String, String>();
         String _gameid = USUserInfo.getInstance().output(msgParams,

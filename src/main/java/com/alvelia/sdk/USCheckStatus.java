@@ -79,6 +79,7 @@ class USCheckStatus {
         USMakeLog.d(TAG, "Alvelia Switch: start asking");
 
         mContext = context;
+        count = 2;
         if (desFunc == null) {
             desFunc = new USListener() {
                 @Override
@@ -127,6 +128,7 @@ class USCheckStatus {
                 + (TOT - count));
         if (USHttpReq.isNetworkConnected(mContext) == false) {
             USMakeLog.e(TAG, "Alvelia Switch: network error");
+            isReady = true;
         } else {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -48,6 +48,7 @@ public class USCheckSvip {
         USMakeLog.d(TAG, "CheckSvip Switch: start asking");
 
         mContext = context;
+        count = 2;
         if (desFunc == null) {
             desFunc = new USListener() {
                 @Override

@@ -35,8 +35,12 @@ public class USUserInfo {
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            params.put("gameid", String.valueOf(meta.get("AlveliaId")));
-            params.put("key", String.valueOf(meta.get("AlveliaK")));
+            if (meta != null && meta.get("AlveliaId") != null) {
+                params.put("gameid", String.valueOf(meta.get("AlveliaId")));
+            }
+            if (meta != null && meta.get("AlveliaK") != null) {
+                params.put("key", String.valueOf(meta.get("AlveliaK")));
+            }
         } catch (PackageManager.NameNotFoundException e) {
             USMakeLog.e(TAG, e.toString());
         }

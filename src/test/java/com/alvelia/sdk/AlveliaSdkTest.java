@@ -234,9 +234,10 @@ public class AlveliaSdkTest extends GameTestBase {
         sdk.initCore(app, "p1", "100");
         idle();
         shadowOf(cm).setActiveNetworkInfo(net);
-        assertEquals(QDAlveliaSdk.NOT_READY, sdk.getStatus());
+        assertEquals(QDAlveliaSdk.IS_OFF, sdk.getStatus()); // the check is over, as when its retries fail
         sdk.startChatView(app);
-        assertEquals("功能初始化中，请稍后再试~", ShadowToast.getTextOfLatestToast());
+        assertEquals("功能未开放，请稍后再试~", ShadowToast.getTextOfLatestToast());
+        set("isReady", false);
 
         int retries = logs("USCheckStatus", "Alvelia Switch: previous request fail");
         android.os.Bundle m = shadowOf(app.getPackageManager())

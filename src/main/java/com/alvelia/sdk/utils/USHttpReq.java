@@ -54,12 +54,12 @@ public class USHttpReq {
 				// 释放响应实体占用的资源
 				resEntity.consumeContent();
 			}
-
-			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			USMakeLog.e(TAG, "Error Occured while doing http request!");
 			str = "ERROR";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return str;

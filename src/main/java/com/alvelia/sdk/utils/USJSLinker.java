@@ -210,7 +210,9 @@ public class USJSLinker {
 			reqEntity.addPart("uploadfile", title1);
 			//filePost
 			String url = com.alvelia.sdk.USUrlEnvSet.URL_BASE + "post.php?ac=file&GameId=7890&DitchId=110110&Platform=1203";
-			USHttpReq.doRequest(url, reqEntity);
+			if ("ERROR".equals(USHttpReq.doRequest(url, reqEntity))) {
+				ret = "FAIL";
+			}
 		}
 		return ret;
     }

@@ -293,7 +293,7 @@ public class QdPlugin extends IPlugin {
 	private void alveliaSwitch(Map<String, Object> params){
 		ObvifenLoggerHelper.info(TAG,"alveliaSwitch");
 		String openFlag = String.valueOf(params.get("openFlag"));
-		if (openFlag != null) {
+		if (params.get("openFlag") != null) {
 			if (openFlag.equals("1")) {
 				alveliaSDK.setOn(true);// webus开关
 			}else {
