@@ -965,7 +965,7 @@ public class BasePlatform {
 				return false;
 			}
 		});
-        return "" + true;
+        return "true";
     }
     	/********************* 设置音量*********************************/
 
