@@ -34,7 +34,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.Stack;
+import com.DeviceIdentifier;
 import com.input.InputDialogHelper;
 import com.fenrelia.cutpicture.PictureUtils;
 import com.fenrelia.utils.DisplayDirection;
@@ -169,7 +169,7 @@ public class BasePlatform {
         		tm = (TelephonyManager)this._app.getSystemService(Context.TELEPHONY_SERVICE);
         	}
         	
-        	imei = Stack.getDeviceId(tm);
+        	imei = DeviceIdentifier.getDeviceId(tm);
         }catch (Exception e) {
         	print(e.getMessage());
 			e.printStackTrace();
@@ -1083,7 +1083,7 @@ public class BasePlatform {
     	 	 * @param args
     
     	 	 */
-    	 	public String showRrevent(final String[] args){
+    	 	public String showPrevent(final String[] args){
     	 		return "";
     	 	}
     	 	

@@ -468,7 +468,7 @@ public class KYPlatform {
 				}break;
 				//AntiView
 				case JS_SHOW_ANTIVIEW:{
-					ret =((BasePlatform)getPlatform()).showRrevent(params);
+					ret =((BasePlatform)getPlatform()).showPrevent(params);
 					
 				}break;
 				case JS_CHK_ANTI:{

@@ -413,7 +413,7 @@ public class XQSDKPlatform extends BasePlatform {
     private Boolean _initFailed = false;
 
     @Override
-    public String initSDK(String[] names) {
+    public String initSDK(String[] args) {
         _needInited = true;
         chkComplete();
 
@@ -429,11 +429,11 @@ public class XQSDKPlatform extends BasePlatform {
                 }
             });
         }
-        return super.initSDK(names);
+        return super.initSDK(args);
     }
 
     @Override
-    public String showLogin(String[] names) {
+    public String showLogin(String[] args) {
         print("showLogin_out");
         Utils.runOnMain(new Handler.Callback() {
 
@@ -447,11 +447,11 @@ public class XQSDKPlatform extends BasePlatform {
             }
         });
 
-        return super.showLogin(names);
+        return super.showLogin(args);
     }
 
     @Override
-    public void pressback(String[] names) {
+    public void pressback(String[] args) {
         Utils.runOnMain(new Handler.Callback() {
 
             @Override
@@ -467,12 +467,12 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String hasLoginOut(String[] names) {
+    public String hasLoginOut(String[] args) {
         return "true";
     }
 
     @Override
-    public String loginOut(String[] names) {
+    public String loginOut(String[] args) {
         print("###loginOut");
         Utils.runOnMain(new Handler.Callback() {
 
@@ -484,17 +484,17 @@ public class XQSDKPlatform extends BasePlatform {
                 return false;
             }
         });
-        return super.loginOut(names);
+        return super.loginOut(args);
     }
 
     @Override
-    public String hasUserCenter(String[] names) {
+    public String hasUserCenter(String[] args) {
         return "false";
     }
 
     @Override
-    public String enterUserCenter(String[] names) {
-        return showLogin(names);
+    public String enterUserCenter(String[] args) {
+        return showLogin(args);
     }
 
     @Override
@@ -592,8 +592,8 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String showPayPage(String[] names) {
-        final String[] datas = names;
+    public String showPayPage(String[] args) {
+        final String[] datas = args;
         Utils.runOnMain(new Handler.Callback() {
 
             @Override
@@ -636,14 +636,14 @@ public class XQSDKPlatform extends BasePlatform {
             }
         });
 
-        return super.showPayPage(names);
+        return super.showPayPage(args);
     }
 
     @Override
-    public String pressCustomerService(String[] names) {
+    public String pressCustomerService(String[] args) {
         print("###pressCustomerService");
 
-        super.pressCustomerService(names);
+        super.pressCustomerService(args);
         Utils.runOnMain(new Handler.Callback() {
 
             @Override
@@ -659,9 +659,9 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String pressSVIP(String[] names) {
+    public String pressSVIP(String[] args) {
         print("###pressSVIP");
-        super.pressSVIP(names);
+        super.pressSVIP(args);
 
         alveliaSDK.setSingleParam("username", nick);
         alveliaSDK.setSingleParam("level", level);
@@ -680,7 +680,7 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String chkServerlist(String[] names) {
+    public String chkServerlist(String[] args) {
         print("###chkServerlist");
 
         CommonSdkFactory.getSdk(_app, callback)
@@ -689,7 +689,7 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String chkANTI(String[] names) {
+    public String chkANTI(String[] args) {
 
         CommonSdkFactory.getSdk(_app, callback)
                 .doCallFunc(4002, null, null, null);
@@ -697,7 +697,7 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String showRrevent(String[] names) {
+    public String showPrevent(String[] args) {
 
         CommonSdkFactory.getSdk(_app, callback)
                 .doCallFunc(4003, null, null, null);

@@ -8,7 +8,7 @@ import com.fenrelia.Utils;
 /**
  * 设备标识
  */
-public class Stack {
+public class DeviceIdentifier {
 
 	/** 设备IMEI；系统不允许读取时（新版本 SecurityException 或为空）改用 ANDROID_ID */
 	@SuppressWarnings("deprecation")
