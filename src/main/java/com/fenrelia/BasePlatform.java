@@ -235,18 +235,18 @@ public class BasePlatform {
     	mInputDialogHelper.StartInputDialogHandler(this._app);
     	VoiceXFUtils.initRecognizer(this._app, "YOUR_XF_APP_ID");
     	DisplayDirection.getInstance().init(_app);  
-        KYPlatform.callback(109, "");
+        KYPlatform.callback(KYPlatform.CALL_ONCREATE, "");
     }
     
     public void onNewIntent(Intent intent){
         print("#onNewIntent");
-        KYPlatform.callback(106, "");
+        KYPlatform.callback(KYPlatform.CALL_ONNEWINTENT, "");
     }
     
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
         print("#onActivityResult");
         
-        if(requestCode==11002 && resultCode==Activity.RESULT_OK) {
+        if(requestCode==PictureUtils.REQUEST_ALBUM && resultCode==Activity.RESULT_OK) {
 		    if (null != data) {
 		        Uri uri = data.getData();
 		        if (!TextUtils.isEmpty(uri.getAuthority())) {
@@ -289,7 +289,7 @@ public class BasePlatform {
 		}
         
         switch(requestCode){
-        case 11001:
+        case PictureUtils.REQUEST_CAMERA:
         	if(HeadImageCutType == 3){
         		//直接更改图片尺寸
 	        	String picPath = Environment.getExternalStorageDirectory() + "/temp.jpg";
@@ -302,69 +302,69 @@ public class BasePlatform {
             break;
         }
         
-        KYPlatform.callback(107, "");
+        KYPlatform.callback(KYPlatform.CALL_ONACTIVITYRESULT, "");
     }
     
     public void onResume(){
         print("#onResume");
         //隐藏dialog
         mInputDialogHelper.hideEditBoxMessage();
-        KYPlatform.callback(101, "");
+        KYPlatform.callback(KYPlatform.CALL_ONRESUME, "");
     }
     
     public void onDestroy(){
         print("#onDestroy");
-        KYPlatform.callback(102, "");
+        KYPlatform.callback(KYPlatform.CALL_ONDESTROY, "");
     }
     
     public void onRestart(){
         print("#onRestart");
-        KYPlatform.callback(108, "");
+        KYPlatform.callback(KYPlatform.CALL_ONRESTART, "");
     }
     
     public void onPause(){
         print("#onPause");
-        KYPlatform.callback(103, "");
+        KYPlatform.callback(KYPlatform.CALL_ONPAUSE, "");
     }
     
     public void onStop(){
         print("#onStop");
-        KYPlatform.callback(105, "");
+        KYPlatform.callback(KYPlatform.CALL_ONSTOP, "");
     }
     
     public void onStart(){
         print("#onStart");
-        KYPlatform.callback(104, "");
+        KYPlatform.callback(KYPlatform.CALL_ONSTART, "");
     }
     
     public void onWindowFocusChanged(boolean hasFocus){
         print("#onWindowFocusChanged");
-        KYPlatform.callback(110, "" + hasFocus);
+        KYPlatform.callback(KYPlatform.CALL_ONFOCUS, "" + hasFocus);
     }
     
     public void onBackPressed() {
         print("#onBackPressed");
-        KYPlatform.callback(111, "");
+        KYPlatform.callback(KYPlatform.CALL_ONBACKPRESSED, "");
     }
     
     public void onConfigurationChanged(Configuration newConfig) {
         print("#onConfigurationChanged");
-        KYPlatform.callback(112, "");
+        KYPlatform.callback(KYPlatform.CALL_ONCONFIGCHANGED, "");
     }
     
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         print("#onRestoreInstanceState");
-        KYPlatform.callback(113, "");
+        KYPlatform.callback(KYPlatform.CALL_ONRESTOREINSTANCESTATE, "");
     }
     
     public void onSaveInstanceState(Bundle outState) {
         print("#onSaveInstanceState");
-        KYPlatform.callback(114, "");
+        KYPlatform.callback(KYPlatform.CALL_ONSAVEINSTANCESTATE, "");
     }
     
     public void attachBaseContext(Context baseContext) {
         print("#attachBaseContext");
-        KYPlatform.callback(115, "");
+        KYPlatform.callback(KYPlatform.CALL_ATTACHBASECONTEXT, "");
     }
     
     public String chgHostToIP(final String[] args) {
@@ -393,13 +393,13 @@ public class BasePlatform {
 	                    .setPositiveButton(WORD_COMFIRM, new DialogInterface.OnClickListener() {
 	                        @Override
 	                        public void onClick(DialogInterface arg0, int arg1) {
-	                            KYPlatform.callback(122, scTag);
+	                            KYPlatform.callback(KYPlatform.CALL_DIALOGOK, scTag);
 	                        }
 	                    })
 	                    .setNegativeButton(WORD_CANCEL, new DialogInterface.OnClickListener() {
 	                        @Override
 	                        public void onClick(DialogInterface arg0, int arg1) {
-	                            KYPlatform.callback(123, scTag);
+	                            KYPlatform.callback(KYPlatform.CALL_DIALOGCANCEL, scTag);
 	                            arg0.cancel(); 
 	                        }
 	                    }).create().show();
@@ -424,7 +424,7 @@ public class BasePlatform {
 			
 			@Override
 			public boolean handleMessage(Message msg) {
-				KYPlatform.callback(155, "1");
+				KYPlatform.callback(KYPlatform.CALL_SDKEXIT_NOUI, "1");
 				return false;
 			}
 		});
@@ -661,11 +661,11 @@ public class BasePlatform {
 					XGIOperateCallback callback = new XGIOperateCallback(){
 		                @Override
 		                public	void onSuccess(Object data, int flag) {
-		                    KYPlatform.callback(201,account);
+		                    KYPlatform.callback(KYPlatform.CALL_REGISTER_SUCCESS,account);
 		                }
 		                @Override
 		                public	void onFail(Object data, int errCode, String msg) {
-		                    KYPlatform.callback(202,account);
+		                    KYPlatform.callback(KYPlatform.CALL_REGISTER_ERROR,account);
 		                }
 		            };
 		            
@@ -1176,7 +1176,7 @@ public class BasePlatform {
     		public String pressCamera(final String[] args){
     			selectCamera =true;
     			if (args[1] != null) {
-					KYPlatform.callback(191, args[1]);
+					KYPlatform.callback(KYPlatform.CALL_SELECTPICTURE_SUCCESS, args[1]);
 				}
 
         		 return "";
@@ -1188,7 +1188,7 @@ public class BasePlatform {
     		public String pressAlbum(final String[] args){
     			selectCamera =false;
     			if (args[1] != null) {
-					KYPlatform.callback(191, args[1]);
+					KYPlatform.callback(KYPlatform.CALL_SELECTPICTURE_SUCCESS, args[1]);
 				}
         		 return "";
         	 	}
@@ -1433,7 +1433,7 @@ public class BasePlatform {
 						int currentDirection = DisplayDirection.getInstance().getCurrentDirection(_app);
 						String ret = String.format("1,%s,%s,%s,%s,%s,%s,%s", notchParams[0],notchParams[1],notchParams[2],notchParams[3],
 									displaySize[0],displaySize[1],currentDirection+1);
-						KYPlatform.callback(221, ret);
+						KYPlatform.callback(KYPlatform.CALL_SCREENINFO, ret);
                      }
 					});
         	}

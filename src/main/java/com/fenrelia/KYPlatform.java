@@ -453,7 +453,7 @@ public class KYPlatform {
 					ret= ((BasePlatform)getPlatform()).getMACAddress();
 				}break;
 				case JS_GET_MEMORY:{
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						ret= ((BasePlatform)getPlatform()).getMemory();
 					}
 				}break;

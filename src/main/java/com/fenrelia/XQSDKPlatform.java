@@ -70,7 +70,7 @@ public class XQSDKPlatform extends BasePlatform {
                     // 初始化失败
                     _initFailed = true;
                     print("sdk do init fail");
-                    KYPlatform.callback(142, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKINITFAILED, "");
 
                     break;
                 case 115:
@@ -100,7 +100,7 @@ public class XQSDKPlatform extends BasePlatform {
                             getDeviceName(),
                             getMACAddress());
                     print("###login:" + ret);
-                    KYPlatform.callback(143, ret);
+                    KYPlatform.callback(KYPlatform.CALL_SDKLOGINSUCCESS, ret);
                     CommonSdkFactory.getSdk(_app, callback)
                             .doCallFunc(3001, null, null, null);
 
@@ -121,28 +121,28 @@ public class XQSDKPlatform extends BasePlatform {
                 case 111:
                     // 登陆失败
                     print("sdk do login fail");
-                    KYPlatform.callback(144, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKLOGINERROR, "");
 
                     break;
                 case 113:
                     // 登陆取消后调用
-                    KYPlatform.callback(145, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKLOGCANCEL, "");
                     print("sdk do login cancel");
                     break;
                 case 144:
                     // 游戏退出且确定退出后调用
-                    KYPlatform.callback(155, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKEXIT_NOUI, "");
                     print("sdk do game exit confirm");
 
                     break;
                 case 142:
                     // 游戏可退出则调用 游戏退出
-                    KYPlatform.callback(156, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKEXIT_UI_CONTINUE, "");
                     print("sdk do game exit");
                     break;
                 case 120:
                     // 注销成功
-                    KYPlatform.callback(149, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKLOGOUT_SUCCESS, "");
                     print("sdk do logout success");
 
                     Utils.runOnMain(new Handler.Callback() {
@@ -159,12 +159,12 @@ public class XQSDKPlatform extends BasePlatform {
                     break;
                 case 121:
                     // 注销失败
-                    KYPlatform.callback(150, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKLOGOUT_FAILED, "");
                     print("sdk do logout fail");
                     break;
                 case 143:
                     // 游戏退出但是取消退出调用
-                    KYPlatform.callback(157, "");
+                    KYPlatform.callback(KYPlatform.CALL_SDKEXIT_UI_CANCEL, "");
                     print("sdk do game exit cancel");
 
                     break;
@@ -173,7 +173,7 @@ public class XQSDKPlatform extends BasePlatform {
                     String paytype = params.getString("type");
                     String msg = params.getString("pay_msg");
                     String extra = paytype + "#@$" + msg;
-                    KYPlatform.callback(189, extra);
+                    KYPlatform.callback(KYPlatform.CALL_PAY_LIMIT, extra);
 
                     break;
                 case 2001:
@@ -184,7 +184,7 @@ public class XQSDKPlatform extends BasePlatform {
                     }
                     String canselect = params.getString("canselect");
 
-                    KYPlatform.callback(186, canselect);
+                    KYPlatform.callback(KYPlatform.CALL_CHK_SERVERLIST, canselect);
                     print("###canselect:" + canselect);
                     break;
                 case 5001:
@@ -194,7 +194,7 @@ public class XQSDKPlatform extends BasePlatform {
                     String gift_qualification = (String) params.get("gift_qualification");
                     String antiSign = String.format(user_type + "#@$" + gift_qualification);
 
-                    KYPlatform.callback(187, antiSign);
+                    KYPlatform.callback(KYPlatform.CALL_CHK_ANTI_SUCCESS, antiSign);
 
                     break;
                 default:
@@ -380,7 +380,7 @@ public class XQSDKPlatform extends BasePlatform {
             @Override
             public void qdServiceCallFunc() {
                 int status = alveliaSDK.getStatus();
-                KYPlatform.callback(188, String.format("%d", status));
+                KYPlatform.callback(KYPlatform.CALL_CHK_STATUS, String.format("%d", status));
                 print("###switchListener status:" + status + ", not_ready:" + QDAlveliaSdk.NOT_READY + ", is_on:" + QDAlveliaSdk.IS_ON + ", is_off:" + QDAlveliaSdk.IS_OFF);
             }
         };
@@ -391,7 +391,7 @@ public class XQSDKPlatform extends BasePlatform {
             public void qdServiceCallFunc() {
                 int number = alveliaSDK.getMsgNum();
                 print("###messageListener,number:" + number);
-                KYPlatform.callback(185, String.format("%d", number));
+                KYPlatform.callback(KYPlatform.CALL_SHOWPOP, String.format("%d", number));
             }
         };
 
@@ -406,7 +406,7 @@ public class XQSDKPlatform extends BasePlatform {
         print("#chkComplete" + _initCompelte.toString() + "," + _needInited.toString());
         if (_initCompelte && _needInited) {
             print("###初始化成功");
-            KYPlatform.callback(141, "");
+            KYPlatform.callback(KYPlatform.CALL_INITCOMPLETE, "");
         }
     }
 

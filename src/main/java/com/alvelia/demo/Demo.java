@@ -190,7 +190,7 @@ public class Demo extends Activity implements View.OnClickListener {
 	 * 放大缩小View的方法
 	 */
 	public static void scaleTo(final View v, final float scale) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			v.setScaleX(scale);
 			v.setScaleY(scale);
 		} else {

@@ -154,7 +154,7 @@ public class USChatDialog extends Activity implements OnClickListener {
         if (USHttpReq.isNetworkConnected(mContext) == false) {
             USMakeLog.e(TAG, "Get Service Number: network error");
         } else {
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -26,8 +26,8 @@ import java.io.IOException;
  */
 public class PictureUtils {
 
-    private static final int REQUEST_CAMERA = 11001;
-    private static final int REQUEST_ALBUM = 11002;
+    public static final int REQUEST_CAMERA = 11001;
+    public static final int REQUEST_ALBUM = 11002;
     private static final int REQUEST_CUT = 11003;
 
     /** 拍照，照片写到 SD 卡根目录 temp.jpg */

@@ -48,7 +48,7 @@ public class JGShare {
 	}
 
 	public static void getPlatformList(String[] args) {
-		KYPlatform.callback(231, TextUtils.join(",", JShareInterface.getPlatformList()));
+		KYPlatform.callback(KYPlatform.CALL_GETPLATFORMLIST_AND, TextUtils.join(",", JShareInterface.getPlatformList()));
 	}
 
 	public static void isClientValid(String[] args) {
@@ -57,38 +57,38 @@ public class JGShare {
 		switch (Integer.valueOf(platform)) {
 		case 1:
 			result = JShareInterface.isClientValid(Wechat.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		case 2:
 			result = JShareInterface.isClientValid(WechatMoments.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		case 3:
 			result = JShareInterface.isClientValid(WechatFavorite.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		case 4:
 			result = JShareInterface.isClientValid(QQ.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		case 5:
 			result = JShareInterface.isClientValid(QZone.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		case 6:
 			result = JShareInterface.isClientValid(SinaWeibo.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		case 7:
 			result = JShareInterface
 					.isClientValid(SinaWeiboMessage.Name);
-			KYPlatform.callback(232,
+			KYPlatform.callback(KYPlatform.CALL_ISCLIENTVALID_AND,
 					result + "");
 			break;
 		default:
@@ -175,7 +175,7 @@ public class JGShare {
 				Message msg = handler.obtainMessage();
 				msg.obj = "分享成功";
 				handler.sendMessage(msg);
-				KYPlatform.callback(233, "1");
+				KYPlatform.callback(KYPlatform.CALL_SHARE_AND, "1");
 			}
 		}
 
@@ -186,7 +186,7 @@ public class JGShare {
 				Message msg = handler.obtainMessage();
 				msg.obj = "分享失败:" + (error != null ? error.getMessage() : "") + "---" + errorCode;
 				handler.sendMessage(msg);
-				KYPlatform.callback(233, "0");
+				KYPlatform.callback(KYPlatform.CALL_SHARE_AND, "0");
 			}
 		}
 
@@ -196,7 +196,7 @@ public class JGShare {
 				Message msg = handler.obtainMessage();
 				msg.obj = "分享取消";
 				handler.sendMessage(msg);
-				KYPlatform.callback(233, "2");
+				KYPlatform.callback(KYPlatform.CALL_SHARE_AND, "2");
 			}
 		}
 	};
@@ -204,7 +204,7 @@ public class JGShare {
 	private static Handler handler = new Handler() {
 		public void handleMessage(Message message) {
 			String result = (String) message.obj;
-			Toast.makeText(_app, result, 0).show();
+			Toast.makeText(_app, result, Toast.LENGTH_SHORT).show();
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -217,38 +217,38 @@ public class JGShare {
 		switch (Integer.valueOf(platform)) {
 		case 1:
 			result = JShareInterface.isSupportAuthorize(Wechat.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		case 2:
 			result = JShareInterface.isSupportAuthorize(WechatMoments.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		case 3:
 			result = JShareInterface.isSupportAuthorize(WechatFavorite.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		case 4:
 			result = JShareInterface.isSupportAuthorize(QQ.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		case 5:
 			result = JShareInterface.isSupportAuthorize(QZone.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		case 6:
 			result = JShareInterface.isSupportAuthorize(SinaWeibo.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		case 7:
 			result = JShareInterface
 					.isSupportAuthorize(SinaWeiboMessage.Name);
-			KYPlatform.callback(234,
+			KYPlatform.callback(KYPlatform.CALL_ISSUPPORTAUTHORIZE_AND,
 					result + "");
 			break;
 		default:
@@ -266,38 +266,38 @@ public class JGShare {
 		switch (Integer.valueOf(platform)) {
 		case 1:
 			result = JShareInterface.isAuthorize(Wechat.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		case 2:
 			result = JShareInterface.isAuthorize(WechatMoments.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		case 3:
 			result = JShareInterface.isAuthorize(WechatFavorite.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		case 4:
 			result = JShareInterface.isAuthorize(QQ.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		case 5:
 			result = JShareInterface.isAuthorize(QZone.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		case 6:
 			result = JShareInterface.isAuthorize(SinaWeibo.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		case 7:
 			result = JShareInterface
 					.isAuthorize(SinaWeiboMessage.Name);
-			KYPlatform.callback(236,
+			KYPlatform.callback(KYPlatform.CALL_ISAUTHORIZE_AND,
 					result + "");
 			break;
 		default:
@@ -332,7 +332,7 @@ public class JGShare {
 					print("openid:" + openid
 							+ ",expiration:" + expiration_date);
 					print("originData:" + originData);
-					KYPlatform.callback(235,
+					KYPlatform.callback(KYPlatform.CALL_AUTHORIZE_AND,
 							"1");
 				}
 				break;
@@ -349,14 +349,14 @@ public class JGShare {
 					print("originData:" + originData);
 					KYPlatform
 							.callback(
-									238,
+									KYPlatform.CALL_GETUSERINFO_AND,
 									"1");
 				}
 				break;
 			case 7:
 				toastMsg = "删除授权成功";
 				KYPlatform.callback(
-						237, "1");
+						KYPlatform.CALL_REMOVEAUTHORIZE_AND, "1");
 			default:
 				break;
 			}

@@ -31,7 +31,7 @@ public class DisplayDirection {
     }
 
     public void init(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             /*
              * LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT，屏幕默认不允许绘制刘海区

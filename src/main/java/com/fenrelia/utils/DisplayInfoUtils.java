@@ -20,7 +20,7 @@ public class DisplayInfoUtils {
      */
     public static void notchsupport(Activity activity, NotchParamsListener listener) {
         int[] params = new int[4];
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {

@@ -103,7 +103,7 @@ public class VoiceUtils {
 		            mRecorder = null;
 		            File f = new File(fileName);
 		            Log.d(KYPlatform.TAG,"file exits:"+fileName +"," + f.exists() + ",size:" + f.length());
-		            KYPlatform.callback(174,"");
+		            KYPlatform.callback(KYPlatform.CALL_VOICERECORD_SUCCESS,"");
 					return false;
 				}
 			});
@@ -139,7 +139,7 @@ public class VoiceUtils {
 								if (mPlayer == arg0) {
 									mPlayer = null;
 								}
-					        	KYPlatform.callback(173,"");
+					        	KYPlatform.callback(KYPlatform.CALL_VOICECOMPLETION,"");
 							}
 						});
 			            mPlayer.setVolume(1, 1);
@@ -179,7 +179,7 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "upload complete :" + serverPath);
-			        KYPlatform.callback(171, (new StringBuilder()).append(String.valueOf(code)).append(",").append(obj.toString()).toString());
+			        KYPlatform.callback(KYPlatform.CALL_UPLOADFILE, (new StringBuilder()).append(String.valueOf(code)).append(",").append(obj.toString()).toString());
 				}
 	    	}
 		);
@@ -192,7 +192,7 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "download complete :" + remotePath + "," + filePath);
-			        KYPlatform.callback(172, (new StringBuilder()).append(String.valueOf(code)).append(",").append(filePath).toString());
+			        KYPlatform.callback(KYPlatform.CALL_DOWNLOADFILE, (new StringBuilder()).append(String.valueOf(code)).append(",").append(filePath).toString());
 				}
 	    	}
 		);
@@ -208,7 +208,7 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "upload complete :" + finalServerPath);
-			        KYPlatform.callback(193, (new StringBuilder()).append(finalServerPath).append(",").append(finalLocalFile).append(",").append(obj.toString()).toString() );
+			        KYPlatform.callback(KYPlatform.CALL_PICTURE_UPLOADFILE_SUCCESS, (new StringBuilder()).append(finalServerPath).append(",").append(finalLocalFile).append(",").append(obj.toString()).toString() );
 				}
 	    	}
 		);
@@ -221,7 +221,7 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "download complete :" + remotePath + "," + filePath);
-			        KYPlatform.callback(194, (new StringBuilder()).append(remotePath).append(",").append(filePath).append(",").append(obj.toString()).toString() );
+			        KYPlatform.callback(KYPlatform.CALL_PICTURE_DOWNLOADFILE_SUCCESS, (new StringBuilder()).append(remotePath).append(",").append(filePath).append(",").append(obj.toString()).toString() );
 				}
 	    	}
 		);

@@ -241,7 +241,7 @@ public class VoiceXFUtils {
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                } finally {
-	                    KYPlatform.callback(175, lastText);
+	                    KYPlatform.callback(KYPlatform.CALL_VOICETRANSLATION_SUCCESS, lastText);
 	                }
 	            }
 	        }).start();
