@@ -287,254 +287,254 @@ public class KYPlatform {
 					ret = getPlatform().getSDKId() + "";
 				}break;
 				case JS_CHGHOSTTOIP: {  //切换IP
-					ret = ((BasePlatform)getPlatform()).chgHostToIP(params);
+					ret = getPlatform().chgHostToIP(params);
 				}break;
 				case JS_SHOWCONFIRM:{
-					((BasePlatform)getPlatform()).showConfirm(params);
+					getPlatform().showConfirm(params);
 				}break;
 				case JS_EXIT:{
-					((BasePlatform)getPlatform()).exit(params);
+					getPlatform().exit(params);
 				}break;
 				case JS_PRESSBACK:{	
-					((BasePlatform)getPlatform()).pressback(params);
+					getPlatform().pressback(params);
 				}break;
 				case JS_SETRESTARTTIME:{	
-					((BasePlatform)getPlatform()).setRestartTime(params);
+					getPlatform().setRestartTime(params);
 				}break;
 				case JS_GETNETWORKSTATE:{	
-					ret =((BasePlatform)getPlatform()).getNetworkState(params);
+					ret =getPlatform().getNetworkState(params);
 				}break;
 				case JS_STARTLOCK:{	
-					ret =((BasePlatform)getPlatform()).startLock(params);
+					ret =getPlatform().startLock(params);
 				}break;
 				case JS_RELEASELOCK:{	
-					ret =((BasePlatform)getPlatform()).releaseLock(params);
+					ret =getPlatform().releaseLock(params);
 				}break;
 				case JS_SET_PROCESSFILTERS:{
-					ret =((BasePlatform)getPlatform()).setProcessFileters(params);
+					ret =getPlatform().setProcessFileters(params);
 				}break;
 				case JS_CHECKGAMESPEED:{
-					ret =((BasePlatform)getPlatform()).checkGameSpeed(params);
+					ret =getPlatform().checkGameSpeed(params);
 				}break;
 				case JS_GETWIFI:{
-					ret =((BasePlatform)getPlatform()).getWifi(params);
+					ret =getPlatform().getWifi(params);
 				}break;
 				case JS_GETBATTERY:{
-					ret =((BasePlatform)getPlatform()).getBattery(params);
+					ret =getPlatform().getBattery(params);
 				}break;
 				case JS_GET_BRIGHTNESS:{
-					ret =((BasePlatform)getPlatform()).getBrightness(params);
+					ret =getPlatform().getBrightness(params);
 				}break;
 				case JS_SET_BRIGHTNESS:{
-					ret =((BasePlatform)getPlatform()).setBrightness(params);
+					ret =getPlatform().setBrightness(params);
 				}break;
 				case JS_INITSDK:{
-					ret =((BasePlatform)getPlatform()).initSDK(params);
+					ret =getPlatform().initSDK(params);
 				}break;
 				case JS_SHOWSDKLOGINPAGE:{
-					ret =((BasePlatform)getPlatform()).showLogin(params);
+					ret =getPlatform().showLogin(params);
 				}break;
 				case JS_ENTERSNSCENTER:{
-					ret =((BasePlatform)getPlatform()).enterUserCenter(params);
+					ret =getPlatform().enterUserCenter(params);
 				}break;
 				case JS_FRIENDS:{
-					ret =((BasePlatform)getPlatform()).changeFriends(params);
+					ret =getPlatform().changeFriends(params);
 				}break;				
 				case JS_SHOWPAYPAGE:{
-					ret =((BasePlatform)getPlatform()).showPayPage(params);
+					ret =getPlatform().showPayPage(params);
 				}break;	
 				case JS_SENDDATA:{
-					ret =((BasePlatform)getPlatform()).sendData(params);
+					ret =getPlatform().sendData(params);
 				}break;	
 				case JS_LOGINOUT:{
-					ret =((BasePlatform)getPlatform()).loginOut(params);
+					ret =getPlatform().loginOut(params);
 				}break;	
 				case JS_HASUSERCENTER:{
-					ret =((BasePlatform)getPlatform()).hasUserCenter(params);
+					ret =getPlatform().hasUserCenter(params);
 				}break;	
 				case JS_HASLOGINOUT:{
-					ret =((BasePlatform)getPlatform()).hasLoginOut(params);
+					ret =getPlatform().hasLoginOut(params);
 				}break;	
 				case JS_GETCHILDCHANNEL:{
-					ret =((BasePlatform)getPlatform()).getChildChannel(params);
+					ret =getPlatform().getChildChannel(params);
 				}break;
 				case JS_CONFIRMUSERNAME:{
-					ret =((BasePlatform)getPlatform()).confirmUsername(params);
+					ret =getPlatform().confirmUsername(params);
 				}break;	
 				case JS_GETSDKSUFFIX:{
-					ret =((BasePlatform)getPlatform()).getSdkSuffix(params);
+					ret =getPlatform().getSdkSuffix(params);
 				}break;
 				case JS_REGNOTIFY:{
-					ret =((BasePlatform)getPlatform()).notifyReg(params);
+					ret =getPlatform().notifyReg(params);
 				}break;	
 				case JS_UNREGNOTIFY:{
-					ret =((BasePlatform)getPlatform()).notifyUnreg(params);
+					ret =getPlatform().notifyUnreg(params);
 				}break;	
 				case JS_NOTIFYTOKEN:{
-					ret =((BasePlatform)getPlatform()).notifyToken(params);
+					ret =getPlatform().notifyToken(params);
 				}break;	
 				case JS_SETNOTIFY:{
-					ret =((BasePlatform)getPlatform()).notifySet(params);
+					ret =getPlatform().notifySet(params);
 				}break;	
 				case JS_CLEANNOTIFY:{
-					ret =((BasePlatform)getPlatform()).notifyClean(params);
+					ret =getPlatform().notifyClean(params);
 				}break;	
 				case JS_SETTAG:{
-					ret =((BasePlatform)getPlatform()).notifySetTag(params);
+					ret =getPlatform().notifySetTag(params);
 				}break;	
 				case JS_DELTAG:{
-					ret =((BasePlatform)getPlatform()).notifyDelTag(params);
+					ret =getPlatform().notifyDelTag(params);
 				}break;	
 				case JS_NOTIFYAPPID:{
-					ret =((BasePlatform)getPlatform()).notifyAppId(params);
+					ret =getPlatform().notifyAppId(params);
 				}break;	
 				case JS_NOTIFYAPPKEY:{
-					ret =((BasePlatform)getPlatform()).notifyAppKey(params);
+					ret =getPlatform().notifyAppKey(params);
 				}break;	
 				
 				case JS_STARTVOICE:{
-					ret =((BasePlatform)getPlatform()).startVoice(params);
+					ret =getPlatform().startVoice(params);
 				}break;	
 				case JS_STOPVOICE:{
-					ret =((BasePlatform)getPlatform()).stopVoice(params);
+					ret =getPlatform().stopVoice(params);
 				}break;	
 				case JS_PLAYVOICE:{
-					ret =((BasePlatform)getPlatform()).playVoice(params);
+					ret =getPlatform().playVoice(params);
 				}break;	
 				case JS_DELFILE:{
-					ret =((BasePlatform)getPlatform()).delFile(params);
+					ret =getPlatform().delFile(params);
 				}break;	
 				case JS_UPLOADFILE:{	
-					ret =((BasePlatform)getPlatform()).uploadFile(params);
+					ret =getPlatform().uploadFile(params);
 				}break;
 				case JS_DOWNLOADFILE:{	
-					ret =((BasePlatform)getPlatform()).downloadFile(params);
+					ret =getPlatform().downloadFile(params);
 				}break;
 				case JS_STARTXUNFEIVOICE:{	
-					ret =((BasePlatform)getPlatform()).startXunfeiVoice(params);
+					ret =getPlatform().startXunfeiVoice(params);
 				}break;
 				case JS_STOPXUNFEIVOICE:{	
-					ret =((BasePlatform)getPlatform()).stopXunfeiVoice(params);
+					ret =getPlatform().stopXunfeiVoice(params);
 				}break;
 				case JS_SETVOLUME:{	
-					ret =((BasePlatform)getPlatform()).setVoiceVolume(params);
+					ret =getPlatform().setVoiceVolume(params);
 				}break;	
 				case JS_PLAYVOICE_STOP:{	
-					ret =((BasePlatform)getPlatform()).playVoiceStop(params);
+					ret =getPlatform().playVoiceStop(params);
 				}break;
 				case JS_CUSTOMERSERVICE:{
-					ret =((BasePlatform)getPlatform()).pressCustomerService(params);
+					ret =getPlatform().pressCustomerService(params);
 				}break;
 				case JS_SVIPPAGE:{	
-					ret =((BasePlatform)getPlatform()).pressSVIP(params);
+					ret =getPlatform().pressSVIP(params);
 				}break;
 				case JS_SELECTCAMERA:{
-					ret =((BasePlatform)getPlatform()).pressCamera(params);
+					ret =getPlatform().pressCamera(params);
 				}break;
 				case JS_SELECTALBUM:{
-					ret =((BasePlatform)getPlatform()).pressAlbum(params);
+					ret =getPlatform().pressAlbum(params);
 				}break;
 				case JS_CUSTOMCUT:{
-					ret =((BasePlatform)getPlatform()).customCut(params);
+					ret =getPlatform().customCut(params);
 				}break;
 				case JS_CHANGE_PICTURE_NAME:{
-					ret =((BasePlatform)getPlatform()).changePictureName(params);
+					ret =getPlatform().changePictureName(params);
 				}break;
 				case JS_PICTURE_UPLOADFILE:{
-					ret =((BasePlatform)getPlatform()).uploadPictureFile(params);
+					ret =getPlatform().uploadPictureFile(params);
 				}break;
 				case JS_PICTURE_DOWNLOADFILE:{	
-					ret =((BasePlatform)getPlatform()).downloadPictureFile(params);
+					ret =getPlatform().downloadPictureFile(params);
 				}break;
 				case JS_GET_DEVICENAME:{
-					ret= ((BasePlatform)getPlatform()).getDeviceName();
+					ret= getPlatform().getDeviceName();
 				}break;
 				case JS_GET_MACADDRESS:{
-					ret= ((BasePlatform)getPlatform()).getMACAddress();
+					ret= getPlatform().getMACAddress();
 				}break;
 				case JS_GET_MEMORY:{
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-						ret= ((BasePlatform)getPlatform()).getMemory();
+						ret= getPlatform().getMemory();
 					}
 				}break;
 				case JS_GET_TOTALMEM:{
-					ret= ((BasePlatform)getPlatform()).getTotalMem();
+					ret= getPlatform().getTotalMem();
 				}break;
 				case JS_GET_AVAILMEM:{
-					ret= ((BasePlatform)getPlatform()).getAvailMem();
+					ret= getPlatform().getAvailMem();
 				}break;
 				case JS_NATIVE_VIBRATE:{
-					ret= ((BasePlatform)getPlatform()).vibrate(params);
+					ret= getPlatform().vibrate(params);
 				}break;
 				//AntiView
 				case JS_SHOW_ANTIVIEW:{
-					ret =((BasePlatform)getPlatform()).showPrevent(params);
+					ret =getPlatform().showPrevent(params);
 					
 				}break;
 				case JS_CHK_ANTI:{
-					ret =((BasePlatform)getPlatform()).chkANTI(params);
+					ret =getPlatform().chkANTI(params);
 					
 				}break;
 				case JS_CHK_SERVERLIST:{
-					ret =((BasePlatform)getPlatform()).chkServerlist(params);
+					ret =getPlatform().chkServerlist(params);
 					
 				}break;
 				case JS_ISSUPPORT:{
-					ret =((BasePlatform)getPlatform()).isSupport(params);
+					ret =getPlatform().isSupport(params);
 					
 				}break;
 				case JS_SHOWKEYBOARD:
-					ret=((BasePlatform)getPlatform()).showEditBox(params);					//弹出键盘
+					ret=getPlatform().showEditBox(params);					//弹出键盘
 					break;
 				case JS_GETSCREENINFO:
-					ret=((BasePlatform)getPlatform()).getScreenInfo(params);				//获取屏幕信息
+					ret=getPlatform().getScreenInfo(params);				//获取屏幕信息
 					break;
 				case JS_GETALLVALUE:
-					ret=((BasePlatform)getPlatform()).getValue(params);						//获取所有值
+					ret=getPlatform().getValue(params);						//获取所有值
 					break;
 				case JS_SETCLIPBOARD:
-					ret=((BasePlatform)getPlatform()).setClipBoard(params);					//设置剪切板内容
+					ret=getPlatform().setClipBoard(params);					//设置剪切板内容
 					break;
 				case JS_GETCLIPBOARD:
-					ret=((BasePlatform)getPlatform()).getClipBoard(params);					//获取剪切板内容
+					ret=getPlatform().getClipBoard(params);					//获取剪切板内容
 					break;
 				case JS_SETSCREENORT:
-					ret=((BasePlatform)getPlatform()).setScreenOrientation(params);			//设置方向
+					ret=getPlatform().setScreenOrientation(params);			//设置方向
 					break;
 				case JS_SHOWBROWSER:
-					ret=((BasePlatform)getPlatform()).showBrowser(params);					//浏览器
+					ret=getPlatform().showBrowser(params);					//浏览器
 					break;
 				case JS_SAVETOALBUM:
-					ret=((BasePlatform)getPlatform()).saveImageToAlbum(params);				//保存到相册
+					ret=getPlatform().saveImageToAlbum(params);				//保存到相册
 					break;
 
 					//添加安卓平台方法选择
 				case JS_GETPLATFORMLIST_AND:
-					ret=((BasePlatform)getPlatform()).getPlatformList(params);				//获取平台列表
+					ret=getPlatform().getPlatformList(params);				//获取平台列表
 					break;
 				case JS_ISCLIENTVALID_AND:
-					ret=((BasePlatform)getPlatform()).isClientValid(params);				//判断当前平台是否能用
+					ret=getPlatform().isClientValid(params);				//判断当前平台是否能用
 					break;
 				case JS_SHARE_AND:
-					ret=((BasePlatform)getPlatform()).share(params);						//所选平台分享
+					ret=getPlatform().share(params);						//所选平台分享
 					break;
 				case JS_ISSUPPORTAUTHORIZE_AND:
-					ret=((BasePlatform)getPlatform()).isSupportAuthorize(params);			//是否支持第三方登录授权
+					ret=getPlatform().isSupportAuthorize(params);			//是否支持第三方登录授权
 					break;
 				case JS_AUTHORIZE_AND:
-					ret=((BasePlatform)getPlatform()).authorize(params);					//第三方登录授权
+					ret=getPlatform().authorize(params);					//第三方登录授权
 					break;
 				case JS_ISAUTHORIZE_AND:
-					ret=((BasePlatform)getPlatform()).isAuthorize(params);					//是否已授权
+					ret=getPlatform().isAuthorize(params);					//是否已授权
 					break;
 				case JS_REMOVEAUTHORIZE_AND:
-					ret=((BasePlatform)getPlatform()).removeAuthorize(params);				//取消授权
+					ret=getPlatform().removeAuthorize(params);				//取消授权
 					break;
 				case JS_GETUSERINFO_AND:
-					ret=((BasePlatform)getPlatform()).getUserInfo(params);				//获取用户信息
+					ret=getPlatform().getUserInfo(params);				//获取用户信息
 					break;
 				case JS_SHOWYYB:
-					ret=((BasePlatform)getPlatform()).showYYBBtn(params);				//显示应用宝
+					ret=getPlatform().showYYBBtn(params);				//显示应用宝
 					break;
 				default:
 				break;
