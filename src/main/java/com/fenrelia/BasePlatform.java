@@ -1042,8 +1042,7 @@ public class BasePlatform {
     	                        }
     	                    }
     	                }
-    	                File localFile1 = new File(localPath);
-    	                files.put("ky_file", localFile1);
+    	                files.put("ky_file", localFile);
     	                VoiceUtils.uploadPicture(remotePath, files, msgParams);
     	            } else {
     	                Log.e(KYPlatform.TAG, "uploadFile, the local file is not exits.");

@@ -23,8 +23,6 @@ import java.util.Map;
 @SuppressLint("ShowToast")
 public class XQSDKPlatform extends BasePlatform {
 
-    private static final String TAG = null;
-
     private boolean isTest = false;
 
     private Boolean _initCompelte = false;
@@ -192,7 +190,7 @@ public class XQSDKPlatform extends BasePlatform {
 
                     String user_type = (String) params.get("user_type");
                     String gift_qualification = (String) params.get("gift_qualification");
-                    String antiSign = String.format(user_type + "#@$" + gift_qualification);
+                    String antiSign = user_type + "#@$" + gift_qualification;
 
                     KYPlatform.callback(KYPlatform.CALL_CHK_ANTI_SUCCESS, antiSign);
 
@@ -238,7 +236,7 @@ public class XQSDKPlatform extends BasePlatform {
     @Override
     public String isSupport(String[] args) {
         String ret = super.isSupport(args);
-        if ((ret.equals(null) || ret.length() == 0)
+        if (ret.length() == 0
                 && args.length > 1) {
             int number = Integer.parseInt(args[1]);
             switch (number)
@@ -498,11 +496,10 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String sendData(String[] args) {
+    public String sendData(final String[] args) {
         super.sendData(args);
         if (args.length > 1) {
             final String callFunc = args[1];
-            final String[] params = args;
 
             Utils.runOnMain(new Handler.Callback() {
 
@@ -522,11 +519,11 @@ public class XQSDKPlatform extends BasePlatform {
 
                     if (callFunc.equals("setPlayerInfo")) {
 
-                        if (params[13].equals("0")) {
+                        if (args[13].equals("0")) {
                         } else {
-                            nowDiamond = params[5];//现有钻石
-                            AllChongZhi = params[13];//累计充值额
-                            AllXiaoFei = params[14];
+                            nowDiamond = args[5];//现有钻石
+                            AllChongZhi = args[13];//累计充值额
+                            AllXiaoFei = args[14];
                             print("###AllChongZhi:" + AllChongZhi);
                         }
 
@@ -592,25 +589,24 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     @Override
-    public String showPayPage(String[] args) {
-        final String[] datas = args;
+    public String showPayPage(final String[] args) {
         Utils.runOnMain(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
-                String serverId = datas[1];
-                String roleUid = datas[2];
-                String roleName = datas[4];
-                String amount = datas[9];
-                String moneyName = datas[8];
+                String serverId = args[1];
+                String roleUid = args[2];
+                String roleName = args[4];
+                String amount = args[9];
+                String moneyName = args[8];
                 String itemName = amount + moneyName;
-                String extra = datas[10];
+                String extra = args[10];
 
-                String exchange = datas[17];
-                String description = datas[16];
+                String exchange = args[17];
+                String description = args[16];
 
                 Map<String, Object> params = new HashMap<>();
-                params.put("price", String.valueOf(datas[7]));
+                params.put("price", String.valueOf(args[7]));
                 params.put("amount", amount);
                 params.put("rid", String.valueOf(roleUid));
                 params.put("platformUserId", sdkUid);

@@ -59,7 +59,6 @@ public class USCheckSvip {
         }
 
         msgParams = new HashMap<String, String>();
-        String s =  msgParams.get("USUserInfo.PARAMS_GAMEID");
         String _gameid = USUserInfo.getInstance().output(
                 msgParams, "gameid", "gameid");
         String _platformid = USUserInfo.getInstance().output(msgParams,

@@ -157,7 +157,6 @@ public class CutPictureAty extends Activity implements View.OnTouchListener,
                 }
 
                 img.setScaleType(ImageView.ScaleType.MATRIX);
-                img.setScaleType(ImageView.ScaleType.MATRIX);
                 matrix.postScale(scalex, scaley);
                //移动至裁剪框中心
                 float diffX = (screenWidth - (imgWidth * scalex) - 2) / 2;

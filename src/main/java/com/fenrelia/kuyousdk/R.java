@@ -38,33 +38,23 @@ public final class R {
     }
 
     public static final class id {
-        public static final int cancle;
-        public static final int img;
+        public static final int cancle = 2131361828;
+        public static final int img = 2131361827;
         public static final int lLayout_content = 2131362142;
         public static final int sLayout_content = 2131362141;
-        public static final int save;
+        public static final int save = 2131361829;
         public static final int txt_cancel = 2131362143;
         public static final int txt_title = 2131362140;
 
         private id() {
         }
-
-        static {
-            cancle = 2131361828;
-            img = 2131361827;
-            save = 2131361829;
-        }
     }
 
     public static final class layout {
-        public static final int cut_image;
+        public static final int cut_image = 2130903045;
         public static final int toast_select = 2130903084;
 
         private layout() {
-        }
-
-        static {
-            cut_image = 2130903045;
         }
     }
 

@@ -21,8 +21,7 @@ public class VoiceUtils {
     static float mVolume = 1.0f;
     //设置音量
     public static void setVoiceVolume(final String volume) {
-    	float v = Float.parseFloat(volume);
-    	mVolume = v;
+    	mVolume = Float.parseFloat(volume);
         Utils.runOnMain(new Handler.Callback() {        	
 			@Override
 			public boolean handleMessage(Message arg0) {
@@ -37,12 +36,12 @@ public class VoiceUtils {
     //开始录音
 	public static void startVoice(String path) {
 	    File file = new File(path);
-	    Log.d(KYPlatform.TAG, (new StringBuilder()).append(file.getParentFile().exists()).append(",").append(file.getParentFile().getAbsolutePath()).toString());
+	    Log.d(KYPlatform.TAG, file.getParentFile().exists() + "," + file.getParentFile().getAbsolutePath());
 	    if(!file.getParentFile().exists())
         {
-        	(new File(file.getParentFile().getAbsolutePath())).mkdirs();
+        	file.getParentFile().mkdirs();
         }
-	    Log.d(KYPlatform.TAG, (new StringBuilder()).append(file.getParentFile().exists()).append(",").append(file.getParentFile().getAbsolutePath()).toString());
+	    Log.d(KYPlatform.TAG, file.getParentFile().exists() + "," + file.getParentFile().getAbsolutePath());
     	if (path != null && !path.equals("")) {
     		fileName = path;
     	}
@@ -179,7 +178,7 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "upload complete :" + serverPath);
-			        KYPlatform.callback(KYPlatform.CALL_UPLOADFILE, (new StringBuilder()).append(String.valueOf(code)).append(",").append(obj.toString()).toString());
+			        KYPlatform.callback(KYPlatform.CALL_UPLOADFILE, code + "," + obj.toString());
 				}
 	    	}
 		);
@@ -192,23 +191,22 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "download complete :" + remotePath + "," + filePath);
-			        KYPlatform.callback(KYPlatform.CALL_DOWNLOADFILE, (new StringBuilder()).append(String.valueOf(code)).append(",").append(filePath).toString());
+			        KYPlatform.callback(KYPlatform.CALL_DOWNLOADFILE, code + "," + filePath);
 				}
 	    	}
 		);
 	}
 	
-	public static void uploadPicture(final  String serverPath, Map<String, File> files, Map<String, String> params)
+	public static void uploadPicture(final String serverPath, Map<String, File> files, Map<String, String> params)
 	{
         Log.d(KYPlatform.TAG, "start upload to :" + serverPath);
-        final String finalServerPath = serverPath;
         final String finalLocalFile  = files.get("ky_file").toString();
 		Utils.postAsyn(serverPath,params, files,
 			new IHttpHandler(){        	
 				@Override
 				public void onComplete(int code, Object obj) {
-			        Log.d(KYPlatform.TAG, "upload complete :" + finalServerPath);
-			        KYPlatform.callback(KYPlatform.CALL_PICTURE_UPLOADFILE_SUCCESS, (new StringBuilder()).append(finalServerPath).append(",").append(finalLocalFile).append(",").append(obj.toString()).toString() );
+			        Log.d(KYPlatform.TAG, "upload complete :" + serverPath);
+			        KYPlatform.callback(KYPlatform.CALL_PICTURE_UPLOADFILE_SUCCESS, serverPath + "," + finalLocalFile + "," + obj.toString());
 				}
 	    	}
 		);
@@ -221,7 +219,7 @@ public class VoiceUtils {
 				@Override
 				public void onComplete(int code, Object obj) {
 			        Log.d(KYPlatform.TAG, "download complete :" + remotePath + "," + filePath);
-			        KYPlatform.callback(KYPlatform.CALL_PICTURE_DOWNLOADFILE_SUCCESS, (new StringBuilder()).append(remotePath).append(",").append(filePath).append(",").append(obj.toString()).toString() );
+			        KYPlatform.callback(KYPlatform.CALL_PICTURE_DOWNLOADFILE_SUCCESS, remotePath + "," + filePath + "," + obj.toString());
 				}
 	    	}
 		);

@@ -70,9 +70,7 @@ public class VoiceXFUtils {
 
 				@Override
 				public void onError(SpeechError error) {
-				    String text;
-				    text = String.format("%s", xfString);
-					systemWav2Amr(xfPath,xfPathAmr,text);
+					systemWav2Amr(xfPath,xfPathAmr,xfString);
 					Log.d(KYPlatform.TAG, error.getPlainDescription(true));
 				}
 
@@ -87,9 +85,7 @@ public class VoiceXFUtils {
 					printResult(results);
 				        
 			    	if (isLast) {
-						String text;
-						text = String.format("%s", xfString);
-						systemWav2Amr(xfPath,xfPathAmr,text);
+						systemWav2Amr(xfPath,xfPathAmr,xfString);
 			        }
 			}
 
@@ -116,11 +112,7 @@ public class VoiceXFUtils {
 			
 			// 使用SpeechRecognizer对象，可根据回调消息自定义界面；
 			mIat = SpeechRecognizer.createRecognizer(ctx, mInitListener);
-			mSharedPreferences = getSharedPreferences("com.iflytek.setting", 0);
-		}
-		
-		private static SharedPreferences getSharedPreferences(String preferName, int modePrivate) {
-			return null;
+			mSharedPreferences = ctx.getSharedPreferences("com.iflytek.setting", Context.MODE_PRIVATE);
 		}
 		
 		public static void StartXFVoiceWithPath(String path)
@@ -129,7 +121,7 @@ public class VoiceXFUtils {
 			xfPathAmr = path;
 			mIatResults.clear();
 			int lenPath = path.length();
-			xfPath = (new StringBuilder()).append(path.substring(0, lenPath - 3)).append("wav").toString();
+			xfPath = path.substring(0, lenPath - 3) + "wav";
 			Log.d(KYPlatform.TAG, "录音文件路径为：" + xfPath);
 			setParam(xfPath);
 			ret = mIat.startListening(mRecognizerListener);
