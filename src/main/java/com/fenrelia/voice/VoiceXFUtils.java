@@ -1,7 +1,6 @@
 package com.fenrelia.voice;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -31,7 +30,6 @@ public class VoiceXFUtils {
 	private static SpeechRecognizer mIat;
 	// 用HashMap存储听写结果
 	private static HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
-	private static SharedPreferences mSharedPreferences;
 	// 引擎类型
 	private static String mEngineType = "cloud";
 	private static final byte[] header = {0x23, 0x21, 0x41, 0x4d, 0x52, 0x0A};//#!AMR 的ASCII码
@@ -112,7 +110,6 @@ public class VoiceXFUtils {
 			
 			// 使用SpeechRecognizer对象，可根据回调消息自定义界面；
 			mIat = SpeechRecognizer.createRecognizer(ctx, mInitListener);
-			mSharedPreferences = ctx.getSharedPreferences("com.iflytek.setting", Context.MODE_PRIVATE);
 		}
 		
 		public static void StartXFVoiceWithPath(String path)
